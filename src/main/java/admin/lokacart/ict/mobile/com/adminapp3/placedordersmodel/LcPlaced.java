@@ -1,0 +1,51 @@
+package admin.lokacart.ict.mobile.com.adminapp3.placedordersmodel;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable, so every LcPlacedOrder in the list must also be serializable, or writing this
+ * object fails.
+ */
+public class LcPlaced implements Serializable {
+
+
+    /**
+     * Stays 0 when the JSON has no such key.
+     */
+    private int minimumBillOrder;
+
+    private String stockManagement;
+
+    /**
+     * Gson fills this from the JSON key "orders". The other fields are matched by their own names.
+     */
+    @SerializedName("orders")
+    private ArrayList<LcPlacedOrder> lcPlacedOrders;
+
+    public int getMinimumBillOrder() {
+        return minimumBillOrder;
+    }
+
+    public void setMinimumBillOrder(int minimumBillOrder) {
+        this.minimumBillOrder = minimumBillOrder;
+    }
+
+    public String getStockManagement() {
+        return stockManagement;
+    }
+
+    public void setStockManagement(String stockManagement) {
+        this.stockManagement = stockManagement;
+    }
+
+    public ArrayList<LcPlacedOrder> getLcPlacedOrders() {
+        return lcPlacedOrders;
+    }
+
+    public void setLcPlacedOrders(ArrayList<LcPlacedOrder> lcPlacedOrders) {
+        this.lcPlacedOrders = lcPlacedOrders;
+    }
+}
