@@ -1,6 +1,6 @@
 /*
  * Stand-in server (not the real one): the stub server's state. It is seeded from the JSON files in
- * the data folder (each area owns its own top-level keys) and changed by the handlers; nothing is
+ * the data folder (lists under one key in several files are joined; other keys are seeded once) and changed by the handlers; nothing is
  * written back, so every start begins from the seed.
  */
 package stubserver;
@@ -20,11 +20,15 @@ public final class Store {
     /** Uploaded files by the name the handler gave them. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
+    @SuppressWarnings("unchecked")
     Store(Path dataDir) throws IOException {
         try (Stream<Path> files = Files.list(dataDir)) {
             for (Path p : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
                 for (Map.Entry<String, Object> e : Json.obj(Files.readString(p, StandardCharsets.UTF_8)).entrySet()) {
-                    if (root.put(e.getKey(), e.getValue()) != null) {
+                    Object had = root.get(e.getKey());
+                    if (had instanceof List && e.getValue() instanceof List) {
+                        ((List<Object>) had).addAll((List<?>) e.getValue());
+                    } else if (root.put(e.getKey(), e.getValue()) != null) {
                         throw new IllegalStateException("key " + e.getKey() + " seeded twice (" + p + ")");
                     }
                 }
