@@ -52,16 +52,17 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The amount strings must be numeric, because Double.valueOf throws otherwise. "0.00"
             // pads to two decimals, e.g. 12.5 shows as 12.50.
             java.lang.Double amountTotal = java.lang.Double.valueOf(wtm.getAdd_amount());
-            ((VContentInfoHolder) holder).tv_amount.setText("-" + rs + df.format(amountTotal));
+            ((VContentInfoHolder) holder).tv_amount.setText("+" + rs + df.format(amountTotal));
             ((VContentInfoHolder) holder).tv_amount.setTextColor(Color.GREEN);
         } else {
             java.lang.Double amountTotal = java.lang.Double.valueOf(wtm.getRemove_amount());
             ((VContentInfoHolder) holder).tv_amount.setText("-" + rs + df.format(amountTotal));
             ((VContentInfoHolder) holder).tv_amount.setTextColor(Color.RED);
         }
-        // The transaction date must match this pattern. If parsing fails, the date and time views
-        // keep whatever text the recycled holder last showed.
-        DateFormat dbFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
+        // The transaction date must start with this pattern (the fraction of a second after it is
+        // not read). If parsing fails, the date and time views keep whatever text the recycled
+        // holder last showed.
+        DateFormat dbFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         java.util.Date date = null;
         try {
             date = dbFormater.parse(wtm.getTransaction_date());

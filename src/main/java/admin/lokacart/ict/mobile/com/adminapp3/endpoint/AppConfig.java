@@ -2,8 +2,8 @@ package admin.lokacart.ict.mobile.com.adminapp3.endpoint;
 
 public class AppConfig {
     /**
-     * Api paths are relative and resolve against this. The trailing slash keeps them under this
-     * path.
+     * The ERP's path under the server setting (Master.serverURL + BASE_URL). Api paths are relative
+     * and resolve against it. The trailing slash keeps them under this path.
      */
-    public static String BASE_URL = "https://4.strategicerpcloud.com/strategicerp/";
+    public static String BASE_URL = "strategicerp/";
 }

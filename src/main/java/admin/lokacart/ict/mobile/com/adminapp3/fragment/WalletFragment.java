@@ -225,9 +225,8 @@ public class WalletFragment extends Fragment {
             @Override
             public void onError(NetworkException error) {
                 Master.dismissProgressDialog();
-                if (Master.isNetworkAvailable(context)) {
-                    progressDialog.dismiss();
-                }
+                progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, "walletSummaries");
     }
@@ -268,9 +267,6 @@ public class WalletFragment extends Fragment {
             @Override
             public void onError(NetworkException error) {
                 Master.dismissProgressDialog();
-                if (Master.isNetworkAvailable(context)) {
-                    Master.showProgressDialog(context, getString(R.string.label_please_wait), false);
-                }
             }
         }, "walletSummaries");
     }

@@ -3,6 +3,7 @@ package admin.lokacart.ict.mobile.com.adminapp3.payu;
 import admin.lokacart.ict.mobile.com.adminapp3.LokacartAdminApplication;
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.endpoint.Api;
+import admin.lokacart.ict.mobile.com.adminapp3.endpoint.AppConfig;
 import admin.lokacart.ict.mobile.com.adminapp3.endpoint.BestRetrofitClientInstance;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkCommunicator;
@@ -427,7 +428,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void profileDetailsRequest(JSONObject jsonObject) {
-        String url = "http://erp-api.example/ruralict/api/"+ AdminDetails.getAbbr() +"/newProfileSettings?number=91"+AdminDetails.getMobileNumber();
+        String url = Master.getProfileSettingsURL(AdminDetails.getAbbr()) + "91" + AdminDetails.getMobileNumber();
 
         networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
 
@@ -509,7 +510,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
 
                 MultipartBody requestBody2 = buildernew.build();
 
-                Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance("https://erp-cloud.example/erp/").create(Api.class).savedata("YOUR_API_KEY","itapl","2206",requestBody2);
+                Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance(Master.serverURL + AppConfig.BASE_URL).create(Api.class).savedata("YOUR_API_KEY","itapl","2206",requestBody2);
                 Master.showProgressDialog(PayuMoneyActivity.this, getString(R.string.label_please_wait), false);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -549,7 +550,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void salesbill(JSONObject jsonObject3) {
-        Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance("https://erp-cloud.example/erp/").create(Api.class).getProductType();
+        Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance(Master.serverURL + AppConfig.BASE_URL).create(Api.class).getProductType();
         Master.showProgressDialog(PayuMoneyActivity.this, getString(R.string.label_please_wait), false);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -715,7 +716,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
 
         MultipartBody requestBody2new = buildernew.build();
 
-        Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance("https://erp-cloud.example/erp/").create(Api.class).savedata("YOUR_API_KEY","itapl","1046",requestBody2new);
+        Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance(Master.serverURL + AppConfig.BASE_URL).create(Api.class).savedata("YOUR_API_KEY","itapl","1046",requestBody2new);
         Master.showProgressDialog(PayuMoneyActivity.this, getString(R.string.label_please_wait), false);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -818,7 +819,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
 
         MultipartBody requestBody2new = buildernew.build();
 
-        Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance("https://erp-cloud.example/erp/").create(Api.class).savedata("YOUR_API_KEY","itapl","473",requestBody2new);
+        Call<ResponseBody> call = BestRetrofitClientInstance.getRetrofitInstance(Master.serverURL + AppConfig.BASE_URL).create(Api.class).savedata("YOUR_API_KEY","itapl","473",requestBody2new);
         Master.showProgressDialog(PayuMoneyActivity.this, getString(R.string.label_please_wait), false);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
