@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final String version = String.valueOf(info.versionCode);
 
             SharedPreferenceConnector.writeBoolean(getApplicationContext(), "logout", false);
-            initialize();
+            makeCheckVersionRequest(version);
 
         } else {
 

@@ -1,0 +1,237 @@
+package admin.lokacart.ict.mobile.com.adminapp3.activity;
+
+import admin.lokacart.ict.mobile.com.adminapp3.R;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
+import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
+import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
+import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
+import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
+import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+
+/**
+ * Host of every fragment: toolbar, navigation drawer, content_frame and the search frames.
+ */
+public class DashboardActivity extends AppCompatActivity implements NavigationItemListener,
+        NavigationHeaderUserName, FabButtonCallBack, NavigationView.OnNavigationItemSelectedListener {
+
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    private TextView textViewUserName;
+    private FloatingActionButton fab;
+
+    // Counts pushed by AdminFirebaseMessagingService as String extras (null when absent).
+    private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int dualAccount = Master.dualAccount;
+            Master.dualAccount = SharedPreferenceConnector.readInteger(getApplicationContext(), "dualaccount", 0);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (fragment instanceof DashboardFragment) {
+                if (dualAccount != Master.dualAccount) {
+                    // The other side of a dual account has its own cards: load them afresh.
+                    openDashboard();
+                    return;
+                }
+                String usersOrProducts = intent.getIntExtra("id", 2) == 3 ? "totalProducts" : "totalUsers";
+                ((DashboardFragment) fragment).update(new int[]{count(intent, "saved"), count(intent, "processed"),
+                        count(intent, "cancelled"), count(intent, usersOrProducts), count(intent, "paid"), count(intent, "unpaid")});
+            }
+        }
+    };
+
+    private static int count(Intent intent, String key) {
+        String value = intent.getStringExtra(key);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Master.getAdminData(this);
+
+        // A notification can open this screen after logout.
+        if (!SharedPreferenceConnector.readBoolean(getApplicationContext(), "login", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+
+        setContentView(R.layout.activity_dashboard);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        navigationView = findViewById(R.id.navigation_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        textViewUserName = navigationView.getHeaderView(0).findViewById(R.id.text_view_nav_header_user_name);
+        userName(AdminDetails.getUserName());
+
+        fab = findViewById(R.id.fab);
+
+        if (savedInstanceState == null) {
+            openDashboard();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_all, menu);
+        return true;
+    }
+
+    private void openDashboard() {
+        fab.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
+    }
+
+    private void logout() {
+        SharedPreferenceConnector.writeBoolean(getApplicationContext(), "login", false);
+        SharedPreferenceConnector.writeBoolean(getApplicationContext(), "logout", true);
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_dashboard:
+                if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment)) {
+                    openDashboard();
+                }
+                break;
+            case R.id.nav_orders:
+                // orders area: OrderFragment
+                break;
+            case R.id.nav_members:
+                // members area: MembersFragment
+                break;
+            case R.id.nav_product_types:
+                // product types area: the product-type fragment of the account
+                break;
+            case R.id.nav_broadcast:
+                // broadcast area: BroadcastNotificationFragment
+                break;
+            case R.id.nav_expected_demand:
+                // expected demand area: ExpectedDemandFragment
+                break;
+            case R.id.nav_wallet:
+                // wallet area: WalletFragment
+                break;
+            case R.id.nav_settings:
+                // settings area: SettingsFragment
+                break;
+            case R.id.nav_privacy_policy:
+                // privacy policy area: PrivacyAndPolicyFragment
+                break;
+            case R.id.nav_contact_us:
+                // contact area: ContactUsFragment (a dialog)
+                break;
+            case R.id.nav_faq:
+                // FAQ area: FAQFragment
+                break;
+            case R.id.nav_logout:
+                logout();
+                break;
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    @Override
+    public void itemSelected(String itemTag) {
+        switch (itemTag) {
+            case "Dashboard":
+                // DashboardFragment calls this on every start: only mark the drawer item.
+                navigationView.setCheckedItem(R.id.nav_dashboard);
+                break;
+            case "Member":
+                // members area: MembersFragment
+                break;
+            case "placed":
+            case "processed":
+            case "delivered":
+            case "cancelled":
+                // orders area: OrderFragment with the tag as argument "to"
+                break;
+            case "productType":
+                // product types area: the product-type fragment of the account
+                break;
+            case "Faq":
+                // FAQ area: FAQFragment
+                break;
+        }
+    }
+
+    @Override
+    public void updateNavItem() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment) {
+            navigationView.setCheckedItem(R.id.nav_dashboard);
+        }
+    }
+
+    @Override
+    public void userName(String name) {
+        textViewUserName.setText(name);
+    }
+
+    @Override
+    public void fabButtonVisibility(boolean flag) {
+        fab.setVisibility(flag ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment)) {
+            openDashboard();
+        } else {
+            finish();
+        }
+    }
+}
