@@ -2,6 +2,10 @@ package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.ExpectedDemandFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.FAQFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.PrivacyAndPolicyFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.WalletFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
@@ -157,22 +161,25 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // broadcast area: BroadcastNotificationFragment
                 break;
             case R.id.nav_expected_demand:
-                // expected demand area: ExpectedDemandFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ExpectedDemandFragment(), "ExpectedDemand").commit();
                 break;
             case R.id.nav_wallet:
-                // wallet area: WalletFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WalletFragment(), "Wallet").commit();
                 break;
             case R.id.nav_settings:
                 // settings area: SettingsFragment
                 break;
             case R.id.nav_privacy_policy:
-                // privacy policy area: PrivacyAndPolicyFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PrivacyAndPolicyFragment(), "PrivacyPolicy").commit();
                 break;
             case R.id.nav_contact_us:
                 // contact area: ContactUsFragment (a dialog)
                 break;
             case R.id.nav_faq:
-                // FAQ area: FAQFragment
+                itemSelected("Faq");
                 break;
             case R.id.nav_logout:
                 logout();
@@ -202,15 +209,26 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // product types area: the product-type fragment of the account
                 break;
             case "Faq":
-                // FAQ area: FAQFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FAQFragment(), "Faq").commit();
+                navigationView.setCheckedItem(R.id.nav_faq);
                 break;
         }
     }
 
     @Override
     public void updateNavItem() {
-        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (shown instanceof DashboardFragment) {
             navigationView.setCheckedItem(R.id.nav_dashboard);
+        } else if (shown instanceof WalletFragment) {
+            navigationView.setCheckedItem(R.id.nav_wallet);
+        } else if (shown instanceof ExpectedDemandFragment) {
+            navigationView.setCheckedItem(R.id.nav_expected_demand);
+        } else if (shown instanceof PrivacyAndPolicyFragment) {
+            navigationView.setCheckedItem(R.id.nav_privacy_policy);
+        } else if (shown instanceof FAQFragment) {
+            navigationView.setCheckedItem(R.id.nav_faq);
         }
     }
 
