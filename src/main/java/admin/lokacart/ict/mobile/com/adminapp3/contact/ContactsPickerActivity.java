@@ -294,6 +294,12 @@ public class ContactsPickerActivity extends AppCompatActivity {
 
 
     @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Fetches the communicator again if the field is null on resume, since addMemberRequest

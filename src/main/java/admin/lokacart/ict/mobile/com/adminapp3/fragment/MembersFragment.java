@@ -326,8 +326,8 @@ public class MembersFragment extends Fragment {
                     totalItemCount = layoutManager.getItemCount();
                     pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    // loading starts true and is set false only at 593, after the first non-empty
-                    // page is attached. Until then, scrolling never starts a page request.
+                    // loading starts true and is set false after each non-empty page is
+                    // attached. Until then, scrolling never starts a page request.
                     if (!loading) {
                         // Loads the next page once the last item is on screen. Example: 8 rows
                         // visible, first visible position 12, 20 items loaded; 8 + 12 = 20 >= 20,
@@ -628,6 +628,7 @@ public class MembersFragment extends Fragment {
                                 count++;
 
                                 memberCount = member.getMemberDetailsArrayList().size();
+                                recyclerViewIndexMemberPosition = memberCount;
                                 // The shared list is replaced by the list from the response just
                                 // parsed, and the adapter below is built on that list.
                                 Master.memberDetailsArrayList = member.getMemberDetailsArrayList();
@@ -651,17 +652,17 @@ public class MembersFragment extends Fragment {
                                     memberListAdapter = new MemberListAdapter(Master.memberDetailsArrayList, MembersFragment.this, context);
 
                                     // count is raised once per non-empty response. The first such
-                                    // response attaches the adapter and unlocks paging. Later
-                                    // ones, including page loads and pull-to-refresh, swap in a
-                                    // fresh adapter and recycle the existing views.
+                                    // response attaches the adapter. Later ones, including page
+                                    // loads and pull-to-refresh, swap in a fresh adapter and
+                                    // recycle the existing views. Each one unlocks paging again.
                                     if(count < 2){
                                         recyclerViewMember.setAdapter(memberListAdapter);
                                         memberListAdapter.notifyDataSetChanged();
-                                        loading = false;
                                     }
                                     else {
                                         recyclerViewMember.swapAdapter(memberListAdapter,true);
                                     }
+                                    loading = false;
 
                                 }
                             }

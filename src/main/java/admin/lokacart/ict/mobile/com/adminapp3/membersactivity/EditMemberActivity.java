@@ -177,12 +177,13 @@ public class EditMemberActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The button is both Edit and Save, and its mode is read back from its own label,
-                // so the two label strings must differ. Email and mobile stay disabled in edit
+                // so the two label strings must differ. The mobile number stays disabled in edit
                 // mode.
                 if (buttonEdit.getText().toString().equals(getString(R.string.label_button_edit))) {
                     textInputLayoutMemberFirstName.setEnabled(true);
                     textInputEditTextMemberName.setEnabled(true);
                     textInputEditTextMemberLastName.setEnabled(true);
+                    textInputEditTextMemberEmail.setEnabled(true);
                     textInputEditTextMemberAddress.setEnabled(true);
                     textInputEditTextMemberPincode.setEnabled(true);
                     text_input_edit_text_member_group.setEnabled(true);
@@ -209,9 +210,9 @@ public class EditMemberActivity extends AppCompatActivity {
         String memberPincode = textInputEditTextMemberPincode.getText().toString().trim();
         String memberGroup = text_input_edit_text_member_group.getText().toString().trim();
 
-        // All six text fields are required; the group is not checked. Email and mobile come from
-        // disabled fields, so in practice only the editable ones can be empty.
-        if (memberName.equals("") || memberLastName.equals("") || memberAddress.equals("") || memberEmail.equals("") || memberMobileNumber.equals("") || memberPincode.equals("")) {
+        // The text fields other than email are required; the group is not checked. An empty
+        // email is allowed, a non-empty one must be valid.
+        if (memberName.equals("") || memberLastName.equals("") || memberAddress.equals("") || memberMobileNumber.equals("") || memberPincode.equals("")) {
             Toast.makeText(EditMemberActivity.this, R.string.label_toast_all_fields_are_mandatory, Toast.LENGTH_SHORT).show();
         } else if (memberMobileNumber.length() != 10) {
             Toast.makeText(EditMemberActivity.this, R.string.label_toast_please_enter_a_valid_mobile_number, Toast.LENGTH_SHORT).show();
@@ -241,6 +242,9 @@ public class EditMemberActivity extends AppCompatActivity {
                         // Built before the request, but put into the cache only after a "success"
                         // reply.
                         MemberDetails memberDetails = new MemberDetails(Master.memberDetailsArrayList.get(memberPosition).getUserID(), memberName, memberAddress, memberEmail, "91" + memberMobileNumber, memberPincode, memberLastName);
+                        // The edit does not change the group, so the cached one is kept.
+                        memberDetails.setGroupname(Master.memberDetailsArrayList.get(memberPosition).getGroupname());
+                        memberDetails.setGroupid(Master.memberDetailsArrayList.get(memberPosition).getGroupid());
                         // Every response and error path dismisses this progress dialog first.
                         Master.showProgressDialog(EditMemberActivity.this, getString(R.string.label_please_wait), false);
                         editMemberRequest(jsonObject, memberDetails, memberPosition);
@@ -372,7 +376,7 @@ public class EditMemberActivity extends AppCompatActivity {
                             break;
 
                         case "Group already exists":
-                            Toast.makeText(EditMemberActivity.this, R.string.label_toast_already_a_member, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(EditMemberActivity.this, R.string.label_toast_group_already_exists, Toast.LENGTH_SHORT).show();
                             break;
 
                         default:
@@ -424,10 +428,10 @@ public class EditMemberActivity extends AppCompatActivity {
 
 
     /**
-     * This is the group-change request, separate from the member-edit overload above. It only
-     * shows a toast and changes neither the cache nor the result code.
+     * This is the group-change request, separate from the member-edit overload above. On success
+     * the cached member takes the new group; the result code is not changed.
      */
-    private void editMemberRequest(JSONObject jsonObject) {
+    private void editMemberRequest(final JSONObject jsonObject) {
         url = Master.getEditAddGroupURL(AdminDetails.getAbbr());
         networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
             @Override
@@ -438,11 +442,13 @@ public class EditMemberActivity extends AppCompatActivity {
                     String res = responseObject.getString("response");
                     switch (res) {
                         case "success":
+                            Master.memberDetailsArrayList.get(memberPosition).setGroupid(jsonObject.optString("groupid"));
+                            Master.memberDetailsArrayList.get(memberPosition).setGroupname(text_input_edit_text_member_group.getText().toString());
                             Toast.makeText(EditMemberActivity.this, "Group Change successfully", Toast.LENGTH_SHORT).show();
                             break;
 
                         case "Group already exists":
-                            Toast.makeText(EditMemberActivity.this, R.string.label_toast_already_a_member, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(EditMemberActivity.this, R.string.label_toast_group_already_exists, Toast.LENGTH_SHORT).show();
                             break;
 
                         default:

@@ -145,9 +145,8 @@ public class MemberSearch {
                 searchView.setQuery("", false);
 
                 if (tag.equals("Member")) {
-                    // The name is passed in its original case, because editMember compares names
-                    // exactly.
-                    editMember(membersArrayList.get(newPosition), ctx);
+                    // The index is passed, so members with the same name open their own record.
+                    editMember(newPosition, ctx);
                 }
 
             }
@@ -161,25 +160,13 @@ public class MemberSearch {
     }
 
     /**
-     * Opens EditMemberActivity for the first member whose name equals itemValue exactly. With
-     * duplicate names, the earliest one is picked. The index goes through the shared preference
-     * "member_pos", and the request code is 2. When nothing matches, no activity starts.
+     * Opens EditMemberActivity for the member at position in Master.memberDetailsArrayList. The
+     * index goes through the shared preference "member_pos", and the request code is 2.
      */
-    private void editMember(String itemValue, Context ctx) {
-        boolean matched = false;
+    private void editMember(int position, Context ctx) {
         Intent intent = new Intent();
 
-        for (int i = 0; i < Master.memberDetailsArrayList.size(); i++) {
-            if (Master.memberDetailsArrayList.get(i).getName().equals(itemValue)) {
-                matched = true;
-                SharedPreferenceConnector.writeInteger(ctx, "member_pos", i);
-                break;
-            }
-        }
-
-        if (!matched) {
-            return;
-        }
+        SharedPreferenceConnector.writeInteger(ctx, "member_pos", position);
 
         intent.setClass(ctx, EditMemberActivity.class);
         ((Activity) ctx).startActivityForResult(intent, 2);

@@ -73,8 +73,16 @@ public class MemberDetails implements Serializable {
         return groupname;
     }
 
+    public void setGroupname(String groupname) {
+        this.groupname = groupname;
+    }
+
     public String getGroupid() {
         return groupid;
+    }
+
+    public void setGroupid(String groupid) {
+        this.groupid = groupid;
     }
 
     public boolean isSelected() {
