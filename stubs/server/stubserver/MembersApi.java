@@ -22,6 +22,7 @@ public final class MembersApi {
     static void register(StubServer s) {
         Store st = s.store;
         s.route("GET", "/ruralict/api/{abbr}/members", r -> {
+            orgOrFail(st, r.param("abbr"));
             List<Map<String, Object>> members = membersOf(st, r.param("abbr"));
             String page = r.query.get("page");
             int end = page == null ? members.size() : Math.min(members.size(), Integer.parseInt(page) * PAGE_SIZE);
