@@ -1,7 +1,9 @@
 package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.BroadcastNotificationFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
@@ -100,6 +102,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         userName(AdminDetails.getUserName());
 
         fab = findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                if (fragment instanceof MembersFragment) {
+                    ((MembersFragment) fragment).addNewMember();
+                }
+            }
+        });
 
         if (savedInstanceState == null) {
             openDashboard();
@@ -126,6 +137,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
 
     private void openDashboard() {
         fab.setVisibility(View.GONE);
+        // Members show for the account kinds whose dashboard shows the members card.
+        navigationView.getMenu().findItem(R.id.nav_members).setVisible(!(Master.account == 1 || (Master.account == 2 && Master.dualAccount == 1)));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
     }
 
@@ -148,13 +161,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // orders area: OrderFragment
                 break;
             case R.id.nav_members:
-                // members area: MembersFragment
+                itemSelected("Member");
                 break;
             case R.id.nav_product_types:
                 // product types area: the product-type fragment of the account
                 break;
             case R.id.nav_broadcast:
-                // broadcast area: BroadcastNotificationFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BroadcastNotificationFragment(), "Broadcast").commit();
                 break;
             case R.id.nav_expected_demand:
                 // expected demand area: ExpectedDemandFragment
@@ -190,7 +204,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 navigationView.setCheckedItem(R.id.nav_dashboard);
                 break;
             case "Member":
-                // members area: MembersFragment
+                navigationView.setCheckedItem(R.id.nav_members);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MembersFragment(), "Member").commit();
                 break;
             case "placed":
             case "processed":
@@ -222,6 +237,26 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
     @Override
     public void fabButtonVisibility(boolean flag) {
         fab.setVisibility(flag ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // The member search starts the member editor from this activity (request 2).
+        if (requestCode == 2 && fragment instanceof MembersFragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // MembersFragment asks for the contacts permission through this activity.
+        if (requestCode == MembersFragment.PERMISSIONS_REQUEST_READ_CONTACTS && fragment instanceof MembersFragment) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

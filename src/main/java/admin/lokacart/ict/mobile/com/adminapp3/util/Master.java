@@ -3,6 +3,7 @@ package admin.lokacart.ict.mobile.com.adminapp3.util;
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.LocaleDialogCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.model.MemberDetails;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -68,6 +69,7 @@ public class Master {
     public static int sequence;
     public static ArrayList<Integer> changeCheckList = new ArrayList<>();
     public static ArrayList<String> memberIdList = new ArrayList<>();
+    public static ArrayList<MemberDetails> memberDetailsArrayList = new ArrayList<>();
     public static TabLayout tabLayout;
 
     private static ProgressDialog progressDialog;
