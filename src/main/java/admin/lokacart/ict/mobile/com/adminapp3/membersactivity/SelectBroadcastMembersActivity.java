@@ -174,8 +174,9 @@ public class SelectBroadcastMembersActivity extends AppCompatActivity implements
 
         menuItemProductTypeUpward.setVisible(false);
         menuItemProductTypeDownward.setVisible(false);
-        // Search stays hidden until the member request succeeds with at least one member.
-        menuItemSearch.setVisible(false);
+        // Search stays hidden until the member request succeeds with at least one member. The
+        // answer can come before this menu is made, so its state is applied here as well.
+        menuItemSearch.setVisible(memberCount != 0);
         menuItemLanguage.setVisible(false);
         menuItemCustomer.setVisible(false);
 
@@ -331,7 +332,7 @@ public class SelectBroadcastMembersActivity extends AppCompatActivity implements
                         relativeLayoutMemberCountStatus.setVisibility(View.GONE);
                         relativeLayoutNoData.setVisibility(View.GONE);
                         relativeLayoutNoInternet.setVisibility(View.GONE);
-                        menuItemSearch.setVisible(false);
+                        if (menuItemSearch != null) menuItemSearch.setVisible(false);
                         return;
                     }
                     memberCount = member.getMemberDetailsArrayList().size();
@@ -344,14 +345,14 @@ public class SelectBroadcastMembersActivity extends AppCompatActivity implements
                         relativeLayoutMemberCountStatus.setVisibility(View.GONE);
                         relativeLayoutNoData.setVisibility(View.GONE);
                         relativeLayoutNoInternet.setVisibility(View.GONE);
-                        menuItemSearch.setVisible(false);
+                        if (menuItemSearch != null) menuItemSearch.setVisible(false);
                         return;
                     } else {
                         relativeLayoutMemberCountStatus.setVisibility(View.VISIBLE);
                         relativeLayoutNoMembers.setVisibility(View.GONE);
                         relativeLayoutNoData.setVisibility(View.GONE);
                         relativeLayoutNoInternet.setVisibility(View.GONE);
-                        menuItemSearch.setVisible(true);
+                        if (menuItemSearch != null) menuItemSearch.setVisible(true);
                         // The counter starts at zero selected, e.g. "0 of 12".
                         textViewBroadcastMemberCount.setText("0 of " + Master.memberDetailsArrayList.size());
                     }
@@ -364,7 +365,7 @@ public class SelectBroadcastMembersActivity extends AppCompatActivity implements
                     relativeLayoutMemberCountStatus.setVisibility(View.GONE);
                     relativeLayoutNoMembers.setVisibility(View.GONE);
                     relativeLayoutNoData.setVisibility(View.VISIBLE);
-                    menuItemSearch.setVisible(false);
+                    if (menuItemSearch != null) menuItemSearch.setVisible(false);
                 }
             }
         }, new NetworkResponse.ErrorListener() {
@@ -375,7 +376,7 @@ public class SelectBroadcastMembersActivity extends AppCompatActivity implements
                 relativeLayoutMemberCountStatus.setVisibility(View.GONE);
                 relativeLayoutNoMembers.setVisibility(View.GONE);
                 relativeLayoutNoInternet.setVisibility(View.GONE);
-                menuItemSearch.setVisible(false);
+                if (menuItemSearch != null) menuItemSearch.setVisible(false);
                 relativeLayoutNoData.setVisibility(View.VISIBLE);
             }
         }, "broadcastMemberActivity");
