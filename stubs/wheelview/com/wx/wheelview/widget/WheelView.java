@@ -89,9 +89,11 @@ public class WheelView<T> extends ListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (getChildCount() > 0 && getChildAt(0).getMeasuredHeight() > 0) {
-            int rows = getChildAt(0).getMeasuredHeight() * wheelSize;
-            if (getMeasuredHeight() > rows) setMeasuredDimension(getMeasuredWidth(), rows);
+        if (getAdapter() != null && getAdapter().getCount() > 0) {
+            View row = getAdapter().getView(0, null, this);
+            row.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+            int rows = row.getMeasuredHeight() * wheelSize;
+            if (rows > 0 && getMeasuredHeight() > rows) setMeasuredDimension(getMeasuredWidth(), rows);
         }
     }
 

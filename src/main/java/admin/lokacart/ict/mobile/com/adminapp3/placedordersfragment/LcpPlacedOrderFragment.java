@@ -621,9 +621,9 @@ public class LcpPlacedOrderFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.label_toast_Please_check_internet_connection, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // An empty comment marks the field through Validation and keeps the dialog
-                        // open.
+                        // An empty comment marks the field and keeps the dialog open.
                         Validation.hasText(getActivity(), editTextComment);
+                        editTextComment.setError(getString(R.string.label_validation_required));
                     }
                 } else {
                     // For reasons 1 to 4 the reason text itself is sent as the comment.
