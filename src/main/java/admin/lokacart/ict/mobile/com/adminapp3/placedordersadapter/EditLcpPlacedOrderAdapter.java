@@ -110,7 +110,7 @@ public class EditLcpPlacedOrderAdapter extends RecyclerView.Adapter<EditLcpPlace
                     i=Integer.parseInt(value)+1;
                 }
                 int stockQuantity=Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity());
-                int previousQuantity=Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getQuantity());
+                int previousQuantity=Master.changeCheckList.get(position);
                 // The ceiling is remaining stock plus what this order already holds. With stock 5
                 // and 3 already ordered, the field stops at 8 and plus greys out.
                 if(i>=stockQuantity+previousQuantity){
@@ -224,15 +224,15 @@ public class EditLcpPlacedOrderAdapter extends RecyclerView.Adapter<EditLcpPlace
                 } else {
                     imageButtonMinus.setEnabled(true);
                     imageButtonMinus.setColorFilter(ContextCompat.getColor(context, R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                    // The ceiling is remaining stock plus the quantity already stored for this
-                    // row, the same one the plus button uses.
-                    if (Integer.parseInt(editable.toString()) > Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity()) + Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getQuantity())) {
+                    // The ceiling is remaining stock plus the quantity this order held when the
+                    // screen opened, the same one the plus button uses.
+                    if (Integer.parseInt(editable.toString()) > Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity()) + Master.changeCheckList.get(position)) {
                         // Calling setText from inside afterTextChanged runs this watcher again
                         // with the clamped text before this call continues.
-                        editTextProductQuantity.setText("" + (Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity()) + Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getQuantity())));
+                        editTextProductQuantity.setText("" + (Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity()) + Master.changeCheckList.get(position)));
                         imageButtonPlus.setEnabled(false);
                         imageButtonPlus.setColorFilter(ContextCompat.getColor(context, R.color.gray), android.graphics.PorterDuff.Mode.SRC_IN);
-                        Master.editLcpPlacedOrderItems.get(position).setQuantity(""+(Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity()) + Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getQuantity())));
+                        Master.editLcpPlacedOrderItems.get(position).setQuantity(""+(Integer.parseInt(Master.editLcpPlacedOrderItems.get(position).getStockQuantity()) + Master.changeCheckList.get(position)));
                     }else if(Integer.parseInt(editable.toString()) == 0){
                         imageButtonMinus.setEnabled(false);
                         imageButtonMinus.setColorFilter(ContextCompat.getColor(context, R.color.gray), android.graphics.PorterDuff.Mode.SRC_IN);
