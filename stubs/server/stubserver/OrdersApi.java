@@ -24,9 +24,9 @@ public final class OrdersApi {
         Store st = s.store;
         for (String kind : new String[]{"lc", "lcp"}) {
             boolean lc = kind.equals("lc");
-            String k = lc ? "" : "lcp/";
+            String k = "orders/" + kind + "/";
             // placed list, with the values the edit screens read
-            s.route("GET", API + k + "orders/saved", r -> {
+            s.route("GET", API + k + "saved", r -> {
                 String abbr = r.query.get("orgabbr");
                 Map<String, Object> set = settings(st, abbr, kind);
                 Map<String, Object> out = new LinkedHashMap<>();
@@ -36,7 +36,7 @@ public final class OrdersApi {
                 return out;
             });
             // placed -> processed with a delivery date ("Not Applicable" or a timestamp)
-            s.route("POST", API + k + "orders/process", r -> {
+            s.route("POST", API + k + "process", r -> {
                 Map<String, Object> body = r.json();
                 Map<String, Object> o = order(st, kind, body.get("id"));
                 if (o == null) return Map.of("result", "failure", "error", "order has already been deleted");
@@ -53,7 +53,7 @@ public final class OrdersApi {
                 return Map.of("result", "success");
             });
             // placed -> cancelled with a reason
-            s.route("POST", API + k + "orders/delete/{id}", r -> {
+            s.route("POST", API + k + "{id}/cancel", r -> {
                 Map<String, Object> o = order(st, kind, r.param("id"));
                 if (o == null) return Map.of("status", "error", "error", "No " + WORD + " of the following Id found");
                 switch (String.valueOf(o.get("status"))) {
@@ -74,7 +74,7 @@ public final class OrdersApi {
             // edit the quantities of a placed order; Lc answers under "status", Lcp under "code"
             String key = lc ? "status" : "code";
             String ok = lc ? "Success]" : "2";
-            s.route("POST", API + k + "orders/edit/{id}", r -> {
+            s.route("POST", API + k + "{id}/edit", r -> {
                 Map<String, Object> o = order(st, kind, r.param("id"));
                 if (o == null || "cancelled".equals(o.get("status"))) {
                     if (o != null && "user".equals(o.get("cancelledBy"))) {
@@ -102,13 +102,14 @@ public final class OrdersApi {
                 out.put("order", placed(st, o));
                 return out;
             });
-            s.route("GET", API + k + "orders/processed", r -> Map.of("orders", list(st, r.query.get("orgabbr"), kind, "processed")));
-            s.route("GET", API + k + "orders/processed/bill/{abbr}/{id}", r -> {
+            s.route("GET", API + k + "processed", r -> Map.of("orders", list(st, r.query.get("orgabbr"), kind, "processed")));
+            // the bill of a processed or delivered order (both screens use this address)
+            s.route("GET", API + "{abbr}/" + k + "{id}/bill", r -> {
                 Map<String, Object> o = order(st, kind, r.param("id"));
-                return o == null || !"processed".equals(o.get("status")) ? "failure" : bill(st, o);
+                return o == null || !(o.get("status").equals("processed") || o.get("status").equals("delivered")) ? "failure" : bill(st, o);
             });
             // processed -> delivered
-            s.route("POST", API + k + "orders/delivered/{id}", r -> {
+            s.route("POST", API + k + "{id}/delivered", r -> {
                 Map<String, Object> o = order(st, kind, r.param("id"));
                 if (o == null || !"processed".equals(o.get("status"))) {
                     return Map.of("status", "error", "error", "Order " + r.param("id") + " is not a processed order.");
@@ -117,13 +118,8 @@ public final class OrdersApi {
                 o.put("deliveryDate", String.valueOf(r.json().get("deldate")));
                 return Map.of("status", "Success");
             });
-            s.route("GET", API + k + "orders/delivered/{abbr}", r -> Map.of("orders", list(st, r.param("abbr"), kind, "delivered")));
-            s.route("GET", API + k + "orders/delivered/bill/{abbr}/{id}", r -> {
-                Map<String, Object> o = order(st, kind, r.param("id"));
-                if (o == null) throw new StubServer.Fail(404, "{\"error\":\"no such order\"}");
-                return bill(st, o);
-            });
-            s.route("GET", API + k + "orders/paid/{id}", r -> {
+            s.route("GET", API + "{abbr}/" + k + "delivered", r -> Map.of("orders", list(st, r.param("abbr"), kind, "delivered")));
+            s.route("GET", API + k + "{id}/paid", r -> {
                 Map<String, Object> o = order(st, kind, r.param("id"));
                 if (o == null || !"delivered".equals(o.get("status")) || Boolean.TRUE.equals(o.get("paid"))) {
                     return Map.of("response", "failure");
@@ -131,7 +127,7 @@ public final class OrdersApi {
                 o.put("paid", true);
                 return Map.of("response", "Success");
             });
-            s.route("GET", API + k + "orders/cancelled", r -> Map.of("orders", list(st, r.query.get("orgabbr"), kind, "cancelled")));
+            s.route("GET", API + k + "cancelled", r -> Map.of("orders", list(st, r.query.get("orgabbr"), kind, "cancelled")));
         }
     }
 
