@@ -64,6 +64,7 @@ public class OrdersTest {
 
     /** Opens the dashboard of bothshop on one side and taps one of its order cards or the drawer's Orders. */
     private RecyclerView open(int dualAccount, int card) {
+        ShadowToast.reset();
         TestSupport.loginAs(server, "bothshop");
         Context c = RuntimeEnvironment.getApplication();
         SharedPreferenceConnector.writeInteger(c, "dualaccount", dualAccount);
