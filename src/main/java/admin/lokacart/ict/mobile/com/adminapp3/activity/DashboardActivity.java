@@ -2,6 +2,7 @@ package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.OrderFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
@@ -129,6 +130,17 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
     }
 
+    /** Opens the orders screen on the tab named by to: placed, processed, delivered or cancelled. */
+    private void openOrders(String to) {
+        fab.setVisibility(View.GONE);
+        navigationView.setCheckedItem(R.id.nav_orders);
+        OrderFragment orderFragment = new OrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("to", to);
+        orderFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, orderFragment).commit();
+    }
+
     private void logout() {
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "login", false);
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "logout", true);
@@ -145,7 +157,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 }
                 break;
             case R.id.nav_orders:
-                // orders area: OrderFragment
+                openOrders("placed");
                 break;
             case R.id.nav_members:
                 // members area: MembersFragment
@@ -196,7 +208,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             case "processed":
             case "delivered":
             case "cancelled":
-                // orders area: OrderFragment with the tag as argument "to"
+                openOrders(itemTag);
                 break;
             case "productType":
                 // product types area: the product-type fragment of the account

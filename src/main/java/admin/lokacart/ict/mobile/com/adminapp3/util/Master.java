@@ -3,6 +3,8 @@ package admin.lokacart.ict.mobile.com.adminapp3.util;
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.LocaleDialogCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.placedordersmodel.LcPlacedOrderItems;
+import admin.lokacart.ict.mobile.com.adminapp3.placedordersmodel.LcpPlacedOrderItems;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -69,6 +71,8 @@ public class Master {
     public static ArrayList<Integer> changeCheckList = new ArrayList<>();
     public static ArrayList<String> memberIdList = new ArrayList<>();
     public static TabLayout tabLayout;
+    public static ArrayList<LcPlacedOrderItems> editLcPlacedOrderItems = new ArrayList<>();
+    public static ArrayList<LcpPlacedOrderItems> editLcpPlacedOrderItems = new ArrayList<>();
 
     private static ProgressDialog progressDialog;
     private static OkHttpClient okHttpClient;
