@@ -63,6 +63,7 @@ public class LcDeliveredOrderListAdapter extends RecyclerView.Adapter<LcDelivere
         if(LcDeliveredOrder.getPayment().equals("true")){
             // set paid if paid
             holder.textViewPaymentStatus.setText(R.string.textview_paid);
+            holder.textViewPaymentStatus.setTypeface(Typeface.DEFAULT);
         }
         else {
             // set unpaid if unpaid

@@ -367,10 +367,12 @@ public class LcpDeliveredOrderFragment extends Fragment {
                 Master.dismissProgressDialog();
                 try {
                     responseObject = new JSONObject((String) response);
-                    LcpDeliveredOrderFragment.this.response = responseObject.getString("response");
+                    // Kept apart from the response field, which holds the list body saved for
+                    // recreation.
+                    String code = responseObject.getString("response");
                     // The cases are case-sensitive: "failure" is lowercase and "Success" is
                     // capitalised. Any other value falls through silently with no feedback.
-                    switch (LcpDeliveredOrderFragment.this.response) {
+                    switch (code) {
                         case "failure":
                             Toast.makeText(getActivity(), R.string.dialog_order_already_paid, Toast.LENGTH_SHORT).show();
                             break;

@@ -266,9 +266,9 @@ public class OrdersTest {
     }
 
     @Test
-    public void billOfAnOrderNoLongerProcessedIsRefused() {
+    public void billOfAnOrderDeletedMeanwhileIsRefused() {
         open(LC, R.id.card_view_processed_orders);
-        order(Long.parseLong(row(0, R.id.text_view_order_id))).put("status", "cancelled");
+        server.store.list("orders").remove(order(Long.parseLong(row(0, R.id.text_view_order_id)))); // deleted meanwhile
         list().findViewHolderForAdapterPosition(0).itemView.performClick();
         waitForToast(R.string.label_toast_order_already_processed);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
