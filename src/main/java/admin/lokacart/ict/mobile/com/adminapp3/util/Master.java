@@ -4,6 +4,8 @@ import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.LocaleDialogCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.model.MemberDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.placedordersmodel.LcPlacedOrderItems;
+import admin.lokacart.ict.mobile.com.adminapp3.placedordersmodel.LcpPlacedOrderItems;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -71,6 +73,8 @@ public class Master {
     public static ArrayList<String> memberIdList = new ArrayList<>();
     public static ArrayList<MemberDetails> memberDetailsArrayList = new ArrayList<>();
     public static TabLayout tabLayout;
+    public static ArrayList<LcPlacedOrderItems> editLcPlacedOrderItems = new ArrayList<>();
+    public static ArrayList<LcpPlacedOrderItems> editLcpPlacedOrderItems = new ArrayList<>();
 
     private static ProgressDialog progressDialog;
     private static OkHttpClient okHttpClient;
