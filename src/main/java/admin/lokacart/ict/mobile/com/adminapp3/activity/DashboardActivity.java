@@ -7,6 +7,7 @@ import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.ExpectedDemandFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.FAQFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.OrderFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.PrivacyAndPolicyFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.WalletFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
@@ -147,6 +148,17 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
     }
 
+    /** Opens the orders screen on the tab named by to: placed, processed, delivered or cancelled. */
+    private void openOrders(String to) {
+        fab.setVisibility(View.GONE);
+        navigationView.setCheckedItem(R.id.nav_orders);
+        OrderFragment orderFragment = new OrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("to", to);
+        orderFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, orderFragment).commit();
+    }
+
     private void logout() {
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "login", false);
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "logout", true);
@@ -163,7 +175,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 }
                 break;
             case R.id.nav_orders:
-                // orders area: OrderFragment
+                openOrders("placed");
                 break;
             case R.id.nav_members:
                 itemSelected("Member");
@@ -219,7 +231,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             case "processed":
             case "delivered":
             case "cancelled":
-                // orders area: OrderFragment with the tag as argument "to"
+                openOrders(itemTag);
                 break;
             case "productType":
                 // product types area: the product-type fragment of the account
@@ -249,6 +261,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             navigationView.setCheckedItem(R.id.nav_members);
         } else if (shown instanceof BroadcastNotificationFragment) {
             navigationView.setCheckedItem(R.id.nav_broadcast);
+        } else if (shown instanceof OrderFragment) {
+            navigationView.setCheckedItem(R.id.nav_orders);
         }
     }
 
