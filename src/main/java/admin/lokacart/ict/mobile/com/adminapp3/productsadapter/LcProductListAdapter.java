@@ -2,7 +2,7 @@ package admin.lokacart.ict.mobile.com.adminapp3.productsadapter;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.CardViewListener;
-import admin.lokacart.ict.mobile.com.adminapp3.productsactivity.LcProductActivity;
+import admin.lokacart.ict.mobile.com.adminapp3.productmaster.LcProductMasterSubProductActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcProductItems;
 
 import android.annotation.SuppressLint;
@@ -45,9 +45,9 @@ public class LcProductListAdapter
         // a matching notify call.
         lcProductItemsArrayList = myDataset;
         context = thisContext;
-        // Throws ClassCastException unless the context is an LcProductActivity, which receives the
-        // button clicks.
-        callback = (LcProductActivity) thisContext;
+        // Throws ClassCastException unless the context is an LcProductMasterSubProductActivity,
+        // which receives the button clicks.
+        callback = (LcProductMasterSubProductActivity) thisContext;
     }
 
     /**

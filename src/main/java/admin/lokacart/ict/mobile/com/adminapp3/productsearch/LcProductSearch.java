@@ -1,7 +1,7 @@
 package admin.lokacart.ict.mobile.com.adminapp3.productsearch;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
-import admin.lokacart.ict.mobile.com.adminapp3.productsactivity.LcLcpProductActivity;
+import admin.lokacart.ict.mobile.com.adminapp3.productmaster.LcProductMasterSubProductActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.productsearchadapter.LcProductSearchAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcProducts;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcShop;
@@ -178,7 +178,7 @@ public class LcProductSearch {
                     SharedPreferenceConnector.writeInteger(ctx, "product_type_pos", productTypePos);
                     SharedPreferenceConnector.writeInteger(ctx, "product_pos", productPos);
 
-                    Intent intent = new Intent(ctx, LcLcpProductActivity.class);
+                    Intent intent = new Intent(ctx, LcProductMasterSubProductActivity.class);
                     intent.putExtra("producttypeid", productTypeId);
                     intent.putExtra("producttypeName", productTypeName);
                     intent.putExtra("status", productTypeStatus);

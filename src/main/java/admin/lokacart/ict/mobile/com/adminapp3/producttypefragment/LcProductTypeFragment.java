@@ -7,8 +7,8 @@ import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkCommunicator;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkResponse;
+import admin.lokacart.ict.mobile.com.adminapp3.productmaster.LcProductMasterSubProductActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.productmaster.ProductMasterActivity;
-import admin.lokacart.ict.mobile.com.adminapp3.productsactivity.LcProductActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.productsearch.LcProductSearch;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcProducts;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypeadapter.LcProductTypeListAdapter;
@@ -268,7 +268,7 @@ public class LcProductTypeFragment extends Fragment {
         }
         else{
             Master.backCheck=0;
-            Intent intent= new Intent(context, LcProductActivity.class);
+            Intent intent= new Intent(context, LcProductMasterSubProductActivity.class);
             intent.putExtra("producttypeid", String.valueOf(productTypesApiUpdateList.get(pos).getProductTypeId()));
             intent.putExtra("producttypeName",productTypesApiUpdateList.get(pos).getProductTypeName());
             intent.putExtra("status",String.valueOf(productTypesApiUpdateList.get(pos).getProductTypeStatus()));
@@ -378,7 +378,7 @@ public class LcProductTypeFragment extends Fragment {
             try {
                 singleObj = new JSONObject();
                 singleObj.put("productType", productTypesApiUpdateList.get(i).getProductTypeName());
-                singleObj.put("id", productTypesApiUpdateList.get(lcProductTypeListAdapter.getCurrentPosition()).getProductTypeId());
+                singleObj.put("id", productTypesApiUpdateList.get(i).getProductTypeId());
                 singleObj.put("seq", "" + i);
                 sequenceJsonArray.put(singleObj);
 
