@@ -20,7 +20,7 @@ public final class LcProductsApi {
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.route("GET", "/ruralict/api/{abbr}/producttypes/lc", r -> {
+        s.route("GET", "/ruralict/api/producttypes/lc/{abbr}", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> t : types(st, r.param("abbr"))) {
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -29,7 +29,7 @@ public final class LcProductsApi {
             }
             return out;
         });
-        s.route("POST", "/ruralict/api/producttype/add", r -> {
+        s.route("POST", "/ruralict/api/producttypes/add", r -> {
             Map<String, Object> b = r.json();
             String abbr = String.valueOf(b.get("orgabbr"));
             String name = String.valueOf(b.get("name"));
@@ -46,7 +46,7 @@ public final class LcProductsApi {
             st.list("productTypes").add(t);
             return Map.of("upload", "success", "id", id, "status", 1L);
         });
-        s.route("POST", "/ruralict/api/producttype/edit", r -> {
+        s.route("POST", "/ruralict/api/producttypes/edit", r -> {
             Map<String, Object> b = r.json();
             String abbr = String.valueOf(b.get("orgabbr"));
             Map<String, Object> t = type(st, abbr, b.get("id"));
@@ -56,7 +56,7 @@ public final class LcProductsApi {
             t.put("name", b.get("newname"));
             return Map.of("edit", "success");
         });
-        s.route("POST", "/ruralict/api/producttype/delete", r -> {
+        s.route("POST", "/ruralict/api/producttypes/delete", r -> {
             Map<String, Object> b = r.json();
             Map<String, Object> t = type(st, String.valueOf(b.get("orgabbr")), b.get("id"));
             if (t == null) return Map.of("message", "No such product type");
@@ -64,7 +64,7 @@ public final class LcProductsApi {
             st.list("productTypes").remove(t);
             return Map.of("message", "Successfully deleted Product Type");
         });
-        s.route("POST", "/ruralict/api/producttype/sequence", r -> {
+        s.route("POST", "/ruralict/api/producttypes/sequence", r -> {
             Map<String, Object> b = r.json();
             String abbr = String.valueOf(b.get("orgabbr"));
             @SuppressWarnings("unchecked")
@@ -82,7 +82,7 @@ public final class LcProductsApi {
             for (Map<String, Object> e : seq) type(st, abbr, e.get("id")).put("sequence", Long.parseLong(String.valueOf(e.get("seq"))));
             return Map.of("response", "Success");
         });
-        s.route("POST", "/ruralict/api/producttype/status", r -> {
+        s.route("POST", "/ruralict/api/producttypes/status", r -> {
             Map<String, Object> b = r.json();
             Map<String, Object> t = st.find("productTypes", "productTypeId", b.get("id"));
             if (t == null || !"lc".equals(t.get("kind"))) return Map.of("response", "No such product type");
@@ -90,7 +90,7 @@ public final class LcProductsApi {
             return Map.of("response", "Success");
         });
         s.route("GET", "/ruralict/api/products/lc", r -> {
-            Map<String, Object> t = type(st, r.query.get("orgabbr"), r.query.get("producttype"));
+            Map<String, Object> t = type(st, r.query.get("orgabbr"), r.query.get("producttypeid"));
             if (t == null) throw new StubServer.Fail(404, "{\"error\":\"no such product type\"}");
             List<Map<String, Object>> all = products(st, t);
             int from = Math.min(all.size(), (Integer.parseInt(r.query.get("page")) - 1) * PAGE);
@@ -98,7 +98,7 @@ public final class LcProductsApi {
             for (Map<String, Object> p : all.subList(from, Math.min(all.size(), from + PAGE))) out.add(item(p));
             return out;
         });
-        s.route("POST", "/ruralict/api/product/lc/add", r -> {
+        s.route("POST", "/ruralict/api/products/lc/add", r -> {
             Map<String, Object> b = r.json();
             String abbr = String.valueOf(b.get("orgabbr"));
             Map<String, Object> t = typeNamed(st, abbr, String.valueOf(b.get("productType")));
@@ -125,7 +125,7 @@ public final class LcProductsApi {
             st.list("products").add(p);
             return Map.of("upload", "success", "id", id, "si_group_id", unitGroup(unit));
         });
-        s.route("POST", "/ruralict/api/product/lc/status", r -> {
+        s.route("POST", "/ruralict/api/products/lc/status", r -> {
             Map<String, Object> b = r.json();
             Map<String, Object> p = st.find("products", "productId", b.get("id"));
             if (p == null || !"lc".equals(p.get("kind"))) return Map.of("response", "No such product");
@@ -139,7 +139,7 @@ public final class LcProductsApi {
             else if ("1".equals(status)) t.put("status", 1L);
             return Map.of("response", "Success", "allProductsDisabled", t.get("status"));
         });
-        s.route("POST", "/ruralict/api/product/lc/edit", r -> {
+        s.route("POST", "/ruralict/api/products/lc/edit", r -> {
             Map<String, Object> b = r.json();
             String abbr = String.valueOf(b.get("orgabbr"));
             Map<String, Object> p = st.find("products", "productId", b.get("id"));

@@ -6,6 +6,8 @@ import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcLcpProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
@@ -100,6 +102,20 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         userName(AdminDetails.getUserName());
 
         fab = findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                // The Lc type lists: the fab saves a reorder (fabClickKey 1) or adds a type.
+                if (fragment instanceof LcProductTypeFragment) {
+                    if (Master.fabClickKey == 1) ((LcProductTypeFragment) fragment).saveChanges();
+                    else ((LcProductTypeFragment) fragment).addNewProductType();
+                } else if (fragment instanceof LcLcpProductTypeFragment) {
+                    if (Master.fabClickKey == 1) ((LcLcpProductTypeFragment) fragment).saveChanges();
+                    else ((LcLcpProductTypeFragment) fragment).addNewProductType();
+                }
+            }
+        });
 
         if (savedInstanceState == null) {
             openDashboard();
@@ -129,6 +145,19 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
     }
 
+    /** The product-type list of the account kind. */
+    private void openProductTypes() {
+        Fragment fragment = null;
+        if (Master.account == 0) {
+            fragment = new LcProductTypeFragment();
+        } else if (Master.account == 2 && Master.dualAccount == 0) {
+            fragment = new LcLcpProductTypeFragment();
+        }
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "productType").commit();
+        }
+    }
+
     private void logout() {
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "login", false);
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "logout", true);
@@ -151,7 +180,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // members area: MembersFragment
                 break;
             case R.id.nav_product_types:
-                // product types area: the product-type fragment of the account
+                openProductTypes();
                 break;
             case R.id.nav_broadcast:
                 // broadcast area: BroadcastNotificationFragment
@@ -199,7 +228,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // orders area: OrderFragment with the tag as argument "to"
                 break;
             case "productType":
-                // product types area: the product-type fragment of the account
+                openProductTypes();
                 break;
             case "Faq":
                 // FAQ area: FAQFragment
@@ -224,11 +253,27 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         fab.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
+    /** The product master (request 2002, started on this activity) returns to the type list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (requestCode == 2002 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment)) {
+        } else if (Master.backCheck == 1 && fragment instanceof LcProductTypeFragment) {
+            // Long-press (reorder) mode: back leaves the mode and undoes unsaved moves.
+            ((LcProductTypeFragment) fragment).onBackClick();
+        } else if (Master.backCheck == 1 && fragment instanceof LcLcpProductTypeFragment) {
+            ((LcLcpProductTypeFragment) fragment).onBackClick();
+        } else if (!(fragment instanceof DashboardFragment)) {
             openDashboard();
         } else {
             finish();
