@@ -931,15 +931,13 @@ public class LcLcpProductTypeFragment extends Fragment
                             recyclerViewIndex=0;
                             menuItemSearch.setVisible(true);
                             size = productTypesApiUpdateList.size();
+                            // Fed even when empty: searching and leaving the screen use this list.
+                            lcLcpProductSearch.updateLcLcpProductSearchList1(productTypesApiUpdateList);
 
                             if (size > 0) {
                                 recyclerViewLcLcpProductType.setVisibility(View.VISIBLE);
 
                                 recyclerViewIndex = size;
-
-                                // The search list is updated only when at least one type was
-                                // loaded.
-                                lcLcpProductSearch.updateLcLcpProductSearchList1(productTypesApiUpdateList);
 
                             } else {
                                 recyclerViewLcLcpProductType.setVisibility(View.GONE);

@@ -980,11 +980,12 @@ public class LcProductTypeFragment extends Fragment {
                     menuItemSearch.setVisible(true);
 
                     size = productTypesApiUpdateList.size();
+                    // Fed even when empty: searching and leaving the screen use this list.
+                    lcProductSearch.updateLcProductSearchList1(productTypesApiUpdateList);
 
                     if (size > 0) {
                         recyclerViewLcProductType.setVisibility(View.VISIBLE);
                         recyclerViewIndex=size;
-                        lcProductSearch.updateLcProductSearchList1(productTypesApiUpdateList);
                     } else {
                         recyclerViewLcProductType.setVisibility(View.GONE);
                         relativeLayoutNoInternet.setVisibility(View.GONE);

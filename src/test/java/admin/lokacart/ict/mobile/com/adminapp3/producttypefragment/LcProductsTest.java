@@ -60,11 +60,16 @@ public class LcProductsTest {
     // ---- helpers: the screens as a user sees them
 
     /** Logs in, opens the dashboard and taps its product-types card. */
-    private DashboardActivity openTypes(String abbr) {
+    private DashboardActivity tapTypesCard(String abbr) {
         TestSupport.loginAs(server, abbr);
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         TestSupport.waitFor(() -> a.findViewById(R.id.card_view_product_types) != null);
         a.findViewById(R.id.card_view_product_types).performClick();
+        return a;
+    }
+
+    private DashboardActivity openTypes(String abbr) {
+        DashboardActivity a = tapTypesCard(abbr);
         TestSupport.waitFor(() -> !names(a, R.id.recycler_view_product_type).isEmpty());
         return a;
     }
@@ -147,6 +152,17 @@ public class LcProductsTest {
         DashboardActivity both = openTypes("bothshop");
         assertEquals(List.of("Dairy", "Spices"), names(both, R.id.recycler_view_product_type));
         assertTrue(both.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LcLcpProductTypeFragment);
+    }
+
+    @Test
+    public void shopWithoutTypesShowsTheEmptyStateAndCanBeLeft() {
+        server.store.list("productTypes").removeIf(t -> "lcshop".equals(t.get("abbr")));
+        DashboardActivity a = tapTypesCard("lcshop");
+        TestSupport.waitFor(() -> a.findViewById(R.id.relative_layout_no_product_type) != null
+                && a.findViewById(R.id.relative_layout_no_product_type).getVisibility() == View.VISIBLE);
+        a.onBackPressed();
+        TestSupport.idle();
+        assertFalse(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LcProductTypeFragment);
     }
 
     // ---- P2 add, rename, enable/disable, delete a type
