@@ -150,13 +150,13 @@ public class LcLcpProductTypeListAdapter extends RecyclerView.Adapter<LcLcpProdu
         }
 
 
-        // The three buttons pass the position from this bind. The row click in the holder reads
-        // getAdapterPosition at click time instead.
+        // The three buttons, like the row click in the holder, read the row's position when they
+        // fire: a delete shifts the rows below it without binding them again.
         holder.imgBtnEnableDisable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                lcLcpProductTypeFragment.onEnableDisable(position);
+                lcLcpProductTypeFragment.onEnableDisable(holder.getAdapterPosition());
 
             }
         });
@@ -165,7 +165,7 @@ public class LcLcpProductTypeListAdapter extends RecyclerView.Adapter<LcLcpProdu
             @Override
             public void onClick(View v) {
 
-                lcLcpProductTypeFragment.onEdit(position);
+                lcLcpProductTypeFragment.onEdit(holder.getAdapterPosition());
             }
         });
 
@@ -173,7 +173,7 @@ public class LcLcpProductTypeListAdapter extends RecyclerView.Adapter<LcLcpProdu
             @Override
             public void onClick(View v) {
 
-                lcLcpProductTypeFragment.onDelete(position);
+                lcLcpProductTypeFragment.onDelete(holder.getAdapterPosition());
 
             }
         });

@@ -143,26 +143,26 @@ public class LcProductTypeListAdapter extends RecyclerView.Adapter<LcProductType
             holder.imageButtonDelete.setImageResource(R.drawable.ic_delete);
         }
 
-        // These buttons report the position captured at this bind. The row click in the holder
-        // uses getAdapterPosition when it fires.
+        // These buttons, like the row click in the holder, read the row's position when they
+        // fire: a delete shifts the rows below it without binding them again.
         holder.imgBtnEnableDisable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lcProductTypeFragment.onEnableDisable(position);
+                lcProductTypeFragment.onEnableDisable(holder.getAdapterPosition());
             }
         });
 
         holder.imageButtonEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lcProductTypeFragment.onEdit(position);
+                lcProductTypeFragment.onEdit(holder.getAdapterPosition());
             }
         });
 
         holder.imageButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lcProductTypeFragment.onDelete(position);
+                lcProductTypeFragment.onDelete(holder.getAdapterPosition());
             }
         });
 

@@ -168,7 +168,9 @@ public class LcProductsTest {
     // ---- P2 add, rename, enable/disable, delete a type
 
     @Test
-    public void addRenameDisableAndDeleteAType() {
+    public void addDeleteRenameAndDisableTypes() {
+        server.store.list("productTypes").add(new java.util.HashMap<>(Map.of("productTypeId", 104L, "abbr", "lcshop",
+                "kind", "lc", "name", "Nuts", "status", 1L, "sequence", 3L)));
         DashboardActivity a = openTypes("lcshop");
         a.findViewById(R.id.fab).performClick();
         type(dialog(), R.id.text_input_edit_text_product_type_name, " Pulses ");
@@ -176,6 +178,12 @@ public class LcProductsTest {
         TestSupport.waitFor(() -> names(a, R.id.recycler_view_product_type).contains("Pulses"));
         Map<String, Object> pulses = server.store.find("productTypes", "name", "Pulses");
         assertEquals("lcshop", pulses.get("abbr"));
+
+        // Grains (row 2, no products) goes; the rows below it act on their own type afterwards.
+        row(a, R.id.recycler_view_product_type, 2, R.id.button_delete).performClick();
+        ok(dialog());
+        TestSupport.waitFor(() -> names(a, R.id.recycler_view_product_type).equals(List.of("Fruits", "Vegetables", "Nuts", "Pulses")));
+        assertEquals(List.of("Fruits", "Vegetables", "Nuts", "Pulses"), storedTypeOrder("lcshop"));
 
         row(a, R.id.recycler_view_product_type, 3, R.id.button_edit).performClick();
         type(dialog(), R.id.text_input_edit_text_product_type_name, "Masala");
@@ -186,11 +194,6 @@ public class LcProductsTest {
         row(a, R.id.recycler_view_product_type, 3, R.id.button_enable_disable_product_type).performClick();
         ok(dialog());
         TestSupport.waitFor(() -> ((Number) pulses.get("status")).intValue() == 0);
-
-        row(a, R.id.recycler_view_product_type, 3, R.id.button_delete).performClick();
-        ok(dialog());
-        TestSupport.waitFor(() -> names(a, R.id.recycler_view_product_type).size() == 3);
-        assertFalse(server.store.list("productTypes").contains(pulses));
     }
 
     @Test
