@@ -74,6 +74,7 @@ public final class StubServer {
         CoreApi.register(this);
         // each area's handlers
         LcProductsApi.register(this);
+        MembersApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());

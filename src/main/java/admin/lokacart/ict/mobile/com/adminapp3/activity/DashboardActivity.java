@@ -1,7 +1,9 @@
 package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.BroadcastNotificationFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
@@ -106,8 +108,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             @Override
             public void onClick(View view) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                // The Lc type lists: the fab saves a reorder (fabClickKey 1) or adds a type.
-                if (fragment instanceof LcProductTypeFragment) {
+                if (fragment instanceof MembersFragment) {
+                    ((MembersFragment) fragment).addNewMember();
+                } else if (fragment instanceof LcProductTypeFragment) {
                     if (Master.fabClickKey == 1) ((LcProductTypeFragment) fragment).saveChanges();
                     else ((LcProductTypeFragment) fragment).addNewProductType();
                 } else if (fragment instanceof LcLcpProductTypeFragment) {
@@ -142,6 +145,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
 
     private void openDashboard() {
         fab.setVisibility(View.GONE);
+        // Members show for the account kinds whose dashboard shows the members card.
+        navigationView.getMenu().findItem(R.id.nav_members).setVisible(!(Master.account == 1 || (Master.account == 2 && Master.dualAccount == 1)));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
     }
 
@@ -177,13 +182,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // orders area: OrderFragment
                 break;
             case R.id.nav_members:
-                // members area: MembersFragment
+                itemSelected("Member");
                 break;
             case R.id.nav_product_types:
                 openProductTypes();
                 break;
             case R.id.nav_broadcast:
-                // broadcast area: BroadcastNotificationFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BroadcastNotificationFragment(), "Broadcast").commit();
                 break;
             case R.id.nav_expected_demand:
                 // expected demand area: ExpectedDemandFragment
@@ -219,7 +225,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 navigationView.setCheckedItem(R.id.nav_dashboard);
                 break;
             case "Member":
-                // members area: MembersFragment
+                navigationView.setCheckedItem(R.id.nav_members);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MembersFragment(), "Member").commit();
                 break;
             case "placed":
             case "processed":
@@ -253,13 +260,24 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         fab.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
-    /** The product master (request 2002, started on this activity) returns to the type list. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (requestCode == 2002 && fragment != null) {
+        // The member search starts the member editor from this activity (request 2), and the
+        // product-type list the product master (request 2002).
+        if ((requestCode == 2 && fragment instanceof MembersFragment) || (requestCode == 2002 && fragment != null)) {
             fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // MembersFragment asks for the contacts permission through this activity.
+        if (requestCode == MembersFragment.PERMISSIONS_REQUEST_READ_CONTACTS && fragment instanceof MembersFragment) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
