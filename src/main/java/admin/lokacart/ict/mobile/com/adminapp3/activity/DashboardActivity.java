@@ -4,6 +4,7 @@ import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.BroadcastNotificationFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.OrderFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
@@ -163,6 +164,17 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         }
     }
 
+    /** Opens the orders screen on the tab named by to: placed, processed, delivered or cancelled. */
+    private void openOrders(String to) {
+        fab.setVisibility(View.GONE);
+        navigationView.setCheckedItem(R.id.nav_orders);
+        OrderFragment orderFragment = new OrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("to", to);
+        orderFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, orderFragment).commit();
+    }
+
     private void logout() {
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "login", false);
         SharedPreferenceConnector.writeBoolean(getApplicationContext(), "logout", true);
@@ -179,7 +191,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 }
                 break;
             case R.id.nav_orders:
-                // orders area: OrderFragment
+                openOrders("placed");
                 break;
             case R.id.nav_members:
                 itemSelected("Member");
@@ -232,7 +244,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             case "processed":
             case "delivered":
             case "cancelled":
-                // orders area: OrderFragment with the tag as argument "to"
+                openOrders(itemTag);
                 break;
             case "productType":
                 openProductTypes();
