@@ -292,7 +292,7 @@ public class LcProductsTest {
         LcProductMasterSubProductActivity p = openProducts(openTypes("lcshop"), 0, LcProductMasterSubProductActivity.class);
         assertEquals(List.of("Apple", "Banana"), names(p, R.id.productRecyclerView));
         assertEquals("₹120.0", ((TextView) row(p, R.id.productRecyclerView, 0, R.id.text_view_product_per_unit_price)).getText().toString());
-        assertEquals("Out Of Stock", ((TextView) row(p, R.id.productRecyclerView, 1, R.id.text_view_out_of_stock)).getText().toString());
+        assertEquals("Out of stock", ((TextView) row(p, R.id.productRecyclerView, 1, R.id.text_view_out_of_stock)).getText().toString());
     }
 
     private static void fillProduct(AlertDialog d, String name, String perUnit, int unit, String stock, String price, String gst) {
