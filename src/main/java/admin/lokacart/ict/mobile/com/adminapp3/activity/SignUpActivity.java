@@ -699,6 +699,13 @@ public class SignUpActivity extends AppCompatActivity implements CompoundButton.
         multimedia.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The licence picker asked for the camera and storage through Multimedia.
+        multimedia.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void submit(View view) {
 
         if (checkValidation()) {

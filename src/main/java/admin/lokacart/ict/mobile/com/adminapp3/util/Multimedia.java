@@ -433,8 +433,8 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                                     }
                                 } else {
                                     // Shows the full path. The camera branch shows only the file
-                                    // name and also stores the path in
-                                    // Master.organicLicenceFilePath.
+                                    // name; both store the path in Master.organicLicenceFilePath.
+                                    Master.organicLicenceFilePath = path;
                                     textViewOrganicLicensePath.setText(path);
                                 }
                             } else {
@@ -617,7 +617,7 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                     case 1: {
                         // Open file explorer or album option chooser
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                        i.setType("audio*//*");
+                        i.setType("audio/*");
                         ((Activity) context).startActivityForResult(i, REQUEST_GALLERY_AUDIO);
                         break;
                     }
@@ -1119,7 +1119,7 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                     case 1: {
                         // Open file explorer or album option chooser
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                        i.setType("video*//*");
+                        i.setType("video/*");
                         ((Activity) context).startActivityForResult(i, REQUEST_GALLERY_VIDEO);
                         break;
                     }
