@@ -17,7 +17,7 @@ public final class UploadsApi {
         Store st = s.store;
 
         // Registration enquiry (multipart; the organic licence arrives as a file part).
-        s.route("POST", "/ruralict/api/enquiry/upload", r -> {
+        s.route("POST", "/ruralict/api/enquiry", r -> {
             Map<String, String> form = r.form();
             for (String k : new String[]{"username", "orgname", "orgabbr", "mobilenumber", "email", "password", "account"}) {
                 if (form.getOrDefault(k, "").trim().isEmpty()) return status("error", "Missing " + k);
@@ -40,12 +40,12 @@ public final class UploadsApi {
         });
 
         // Product image of each shop kind, and product audio (Lc): multipart with one file part.
-        s.route("POST", "/ruralict/api/upload/image/lc/{productId}", r -> productUpload(st, r, "lc", "image"));
-        s.route("POST", "/ruralict/api/upload/image/lcp/{productId}", r -> productUpload(st, r, "lcp", "image"));
-        s.route("POST", "/ruralict/api/upload/audio/{productId}", r -> productUpload(st, r, "lc", "audio"));
+        s.route("POST", "/ruralict/api/products/lc/{productId}/image", r -> productUpload(st, r, "lc", "image"));
+        s.route("POST", "/ruralict/api/products/lcp/{productId}/image", r -> productUpload(st, r, "lcp", "image"));
+        s.route("POST", "/ruralict/api/products/{productId}/audio", r -> productUpload(st, r, "lc", "audio"));
 
         // Organisation logo (general settings).
-        s.route("POST", "/ruralict/api/{abbr}/upload/logo", r -> {
+        s.route("POST", "/ruralict/api/{abbr}/logo", r -> {
             Map<String, Object> org = st.orgOf(r);
             byte[] file = firstFile(r);
             if (org == null || !r.param("abbr").equals(org.get("abbr")) || file == null) {

@@ -2,12 +2,14 @@ package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.SettingsFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
+import admin.lokacart.ict.mobile.com.adminapp3.util.Multimedia;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 
 import android.content.BroadcastReceiver;
@@ -163,7 +165,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 // wallet area: WalletFragment
                 break;
             case R.id.nav_settings:
-                // settings area: SettingsFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment(), "Settings").commit();
                 break;
             case R.id.nav_privacy_policy:
                 // privacy policy area: PrivacyAndPolicyFragment
@@ -217,6 +220,23 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
     @Override
     public void userName(String name) {
         textViewUserName.setText(name);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The licence (profile) and logo (general settings) pickers of Multimedia start from here.
+        if ("orgLicense".equals(Master.TAG) || "generalSetting".equals(Master.TAG)) {
+            Multimedia.getInstance().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ("orgLicense".equals(Master.TAG) || "generalSetting".equals(Master.TAG)) {
+            Multimedia.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

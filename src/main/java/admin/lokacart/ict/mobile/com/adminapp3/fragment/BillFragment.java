@@ -269,7 +269,7 @@ public class BillFragment extends Fragment {
     }
 
     private void getBillRequest() {
-        url = "https://server.example/ruralict/api/" + AdminDetails.getAbbr() + "/billsettingsview";
+        url = Master.getBillSettingsViewURL(AdminDetails.getAbbr());
         networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -353,7 +353,7 @@ public class BillFragment extends Fragment {
      * "Error" value.
      */
     private void billUpdateRequest(final JSONObject jsonRequest) {
-        url = "https://server.example/ruralict/api/" + AdminDetails.getAbbr() + "/billsettingsupdate";
+        url = Master.getBillSettingsUpdateURL(AdminDetails.getAbbr());
         networkCommunicator.data(url, 1, jsonRequest, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -365,8 +365,9 @@ public class BillFragment extends Fragment {
                         if (AdminDetails.getName() != jsonRequest.get("newname")) {
                             //Update the stored org name and bill settings after a successful save
                             AdminDetails.setName(jsonRequest.getString("newname"));
-                            // The new org name is also persisted under the "orgName" key.
-                            SharedPreferenceConnector.writeString(context, "orgName", AdminDetails.getName());
+                            // The new org name is also persisted under the "name" key, which the
+                            // login restores it from.
+                            SharedPreferenceConnector.writeString(context, "name", AdminDetails.getName());
 
                             // The baselines are moved to the values just saved, so pressing save
                             // again without edits reports no changes.

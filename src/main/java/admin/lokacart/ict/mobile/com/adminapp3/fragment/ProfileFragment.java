@@ -559,7 +559,7 @@ public class ProfileFragment extends Fragment implements OnTaskCompleted {
             hashMap.put("gstType", text_input_edit_text_profile_gst_type.getText().toString());
 
             // The path is built from the admin's abbreviation.
-            String url = "https://api.example/ruralict/api/" + AdminDetails.getAbbr() + "/profileUpdate";
+            String url = Master.getProfileUpdateURL(AdminDetails.getAbbr());
             Master.showProgressDialog(context, getString(R.string.pd_updating_profile), false);
 
             // The result arrives in onTaskCompleted, which dismisses the dialog shown just above.
@@ -615,7 +615,7 @@ public class ProfileFragment extends Fragment implements OnTaskCompleted {
     private void profileDetailsRequest() {
 
         // The number is sent with "91" in front of the stored mobile number.
-        String url = "https://api.example/ruralict/api/" + AdminDetails.getAbbr() + "/newProfileSettings?number=91" + AdminDetails.getMobileNumber();
+        String url = Master.getProfileSettingsURL(AdminDetails.getAbbr()) + "91" + AdminDetails.getMobileNumber();
 
         // method 0: GET
         networkCommunicator.data(url, 0, null, true,
