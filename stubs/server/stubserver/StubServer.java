@@ -73,6 +73,8 @@ public final class StubServer {
         store = new Store(dataDir);
         CoreApi.register(this);
         // each area's handlers
+        MembersApi.register(this);
+        OrdersApi.register(this);
         UploadsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -1,7 +1,10 @@
 package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.BroadcastNotificationFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.OrderFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.SettingsFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
@@ -102,6 +105,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         userName(AdminDetails.getUserName());
 
         fab = findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                if (fragment instanceof MembersFragment) {
+                    ((MembersFragment) fragment).addNewMember();
+                }
+            }
+        });
 
         if (savedInstanceState == null) {
             openDashboard();
@@ -128,7 +140,20 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
 
     private void openDashboard() {
         fab.setVisibility(View.GONE);
+        // Members show for the account kinds whose dashboard shows the members card.
+        navigationView.getMenu().findItem(R.id.nav_members).setVisible(!(Master.account == 1 || (Master.account == 2 && Master.dualAccount == 1)));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
+    }
+
+    /** Opens the orders screen on the tab named by to: placed, processed, delivered or cancelled. */
+    private void openOrders(String to) {
+        fab.setVisibility(View.GONE);
+        navigationView.setCheckedItem(R.id.nav_orders);
+        OrderFragment orderFragment = new OrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("to", to);
+        orderFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, orderFragment).commit();
     }
 
     private void logout() {
@@ -147,16 +172,17 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 }
                 break;
             case R.id.nav_orders:
-                // orders area: OrderFragment
+                openOrders("placed");
                 break;
             case R.id.nav_members:
-                // members area: MembersFragment
+                itemSelected("Member");
                 break;
             case R.id.nav_product_types:
                 // product types area: the product-type fragment of the account
                 break;
             case R.id.nav_broadcast:
-                // broadcast area: BroadcastNotificationFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BroadcastNotificationFragment(), "Broadcast").commit();
                 break;
             case R.id.nav_expected_demand:
                 // expected demand area: ExpectedDemandFragment
@@ -193,13 +219,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 navigationView.setCheckedItem(R.id.nav_dashboard);
                 break;
             case "Member":
-                // members area: MembersFragment
+                navigationView.setCheckedItem(R.id.nav_members);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MembersFragment(), "Member").commit();
                 break;
             case "placed":
             case "processed":
             case "delivered":
             case "cancelled":
-                // orders area: OrderFragment with the tag as argument "to"
+                openOrders(itemTag);
                 break;
             case "productType":
                 // product types area: the product-type fragment of the account
@@ -223,8 +250,18 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
     }
 
     @Override
+    public void fabButtonVisibility(boolean flag) {
+        fab.setVisibility(flag ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // The member search starts the member editor from this activity (request 2).
+        if (requestCode == 2 && fragment instanceof MembersFragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
         // The licence (profile) and logo (general settings) pickers of Multimedia start from here.
         if ("orgLicense".equals(Master.TAG) || "generalSetting".equals(Master.TAG)) {
             Multimedia.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -234,14 +271,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // MembersFragment asks for the contacts permission through this activity.
+        if (requestCode == MembersFragment.PERMISSIONS_REQUEST_READ_CONTACTS && fragment instanceof MembersFragment) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         if ("orgLicense".equals(Master.TAG) || "generalSetting".equals(Master.TAG)) {
             Multimedia.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-    }
-
-    @Override
-    public void fabButtonVisibility(boolean flag) {
-        fab.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
     @Override
