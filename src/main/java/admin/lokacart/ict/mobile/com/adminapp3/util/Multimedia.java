@@ -33,6 +33,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
@@ -113,6 +114,9 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
      */
     public void setUpShareFacebook(Context _context) {
         context = _context;
+
+        // ShareDialog needs the SDK initialised (app id from the manifest); a second call does nothing.
+        FacebookSdk.sdkInitialize(context.getApplicationContext());
 
         // For share Facebook with Multimedia
         callbackManagerFacebook = CallbackManager.Factory.create();
