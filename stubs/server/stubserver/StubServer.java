@@ -73,6 +73,7 @@ public final class StubServer {
         store = new Store(dataDir);
         CoreApi.register(this);
         // each area's handlers
+        LcProductsApi.register(this);
         MembersApi.register(this);
         OrdersApi.register(this);
         UploadsApi.register(this);

@@ -10,6 +10,8 @@ import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcLcpProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Multimedia;
@@ -111,6 +113,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
                 if (fragment instanceof MembersFragment) {
                     ((MembersFragment) fragment).addNewMember();
+                } else if (fragment instanceof LcProductTypeFragment) {
+                    if (Master.fabClickKey == 1) ((LcProductTypeFragment) fragment).saveChanges();
+                    else ((LcProductTypeFragment) fragment).addNewProductType();
+                } else if (fragment instanceof LcLcpProductTypeFragment) {
+                    if (Master.fabClickKey == 1) ((LcLcpProductTypeFragment) fragment).saveChanges();
+                    else ((LcLcpProductTypeFragment) fragment).addNewProductType();
                 }
             }
         });
@@ -143,6 +151,19 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         // Members show for the account kinds whose dashboard shows the members card.
         navigationView.getMenu().findItem(R.id.nav_members).setVisible(!(Master.account == 1 || (Master.account == 2 && Master.dualAccount == 1)));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
+    }
+
+    /** The product-type list of the account kind. */
+    private void openProductTypes() {
+        Fragment fragment = null;
+        if (Master.account == 0) {
+            fragment = new LcProductTypeFragment();
+        } else if (Master.account == 2 && Master.dualAccount == 0) {
+            fragment = new LcLcpProductTypeFragment();
+        }
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "productType").commit();
+        }
     }
 
     /** Opens the orders screen on the tab named by to: placed, processed, delivered or cancelled. */
@@ -178,7 +199,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 itemSelected("Member");
                 break;
             case R.id.nav_product_types:
-                // product types area: the product-type fragment of the account
+                openProductTypes();
                 break;
             case R.id.nav_broadcast:
                 fab.setVisibility(View.GONE);
@@ -229,7 +250,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 openOrders(itemTag);
                 break;
             case "productType":
-                // product types area: the product-type fragment of the account
+                openProductTypes();
                 break;
             case "Faq":
                 // FAQ area: FAQFragment
@@ -258,8 +279,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        // The member search starts the member editor from this activity (request 2).
-        if (requestCode == 2 && fragment instanceof MembersFragment) {
+        // The member search starts the member editor from this activity (request 2), and the
+        // product-type list the product master (request 2002).
+        if ((requestCode == 2 && fragment instanceof MembersFragment) || (requestCode == 2002 && fragment != null)) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
         // The licence (profile) and logo (general settings) pickers of Multimedia start from here.
@@ -283,9 +305,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
 
     @Override
     public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (!(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment)) {
+        } else if (Master.backCheck == 1 && fragment instanceof LcProductTypeFragment) {
+            // Long-press (reorder) mode: back leaves the mode and undoes unsaved moves.
+            ((LcProductTypeFragment) fragment).onBackClick();
+        } else if (Master.backCheck == 1 && fragment instanceof LcLcpProductTypeFragment) {
+            ((LcLcpProductTypeFragment) fragment).onBackClick();
+        } else if (!(fragment instanceof DashboardFragment)) {
             openDashboard();
         } else {
             finish();
