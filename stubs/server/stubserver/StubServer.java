@@ -73,6 +73,7 @@ public final class StubServer {
         store = new Store(dataDir);
         CoreApi.register(this);
         // each area's handlers
+        LcpProductsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());

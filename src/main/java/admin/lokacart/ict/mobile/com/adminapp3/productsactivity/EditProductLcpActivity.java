@@ -216,9 +216,9 @@ public class EditProductLcpActivity extends AppCompatActivity implements View.On
             textInputEditTextProductGst.setText(lcpProductItem.getGst() + "");
 
             if (lcpProductItem.getLogisticsSupport().equals("0")) {
-                radioGroup.check(R.id.radio_button_trader_licence_yes);
+                radioGroup.check(R.id.radio_button_logistics_support_no);
             } else {
-                radioGroup.check(R.id.radio_button_trader_licence_yes);
+                radioGroup.check(R.id.radio_button_logistics_support_yes);
             }
 
             //Set Product Name as Title

@@ -374,6 +374,8 @@ public class EditProductLcpToLcActivity extends AppCompatActivity implements Vie
     public void onClickAddLC(View view) {
         if (checkBoxAddLokacart.isChecked()) {
             linearLayoutAddLokacart.setVisibility(View.VISIBLE);
+            // The units of an earlier tick go, so a re-tick lists each unit once.
+            siUnitLcSpannableArrayList.subList(1, siUnitLcSpannableArrayList.size()).clear();
             if (lcpLcProductItem.getUnitGroup()!=0) {
                 for (int i = 0; i < siUnitLcArrayList.size(); i++) {
                     if (lcpLcProductItem.getUnitGroup() == siUnitLcArrayList.get(i).getGroup()){

@@ -525,10 +525,9 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
                             lcpLcProductItem.setLcRate(0.0);
                             lcpLcProductItem.setLcProductType("null");
                             lcpLcProductItem.setLcPerUnitQuantity(0);
-                            // Index 0 covers the empty list, where parseProductLcp never set an
-                            // adapter, so a new adapter is built over the list before inserting.
-                            // It also covers a list of exactly one item, where size - 1 is 0.
-                            if (recyclerViewIndex == 0) {
+                            // An empty list, where parseProductLcp never set an adapter, gets a
+                            // new adapter over the list before inserting.
+                            if (lcpLcProductListAdapter == null) {
                                 lcpLcProduct.getLcpLcProductItems().add(recyclerViewIndex, lcpLcProductItem);
                                 lcpLcProductListAdapter = new LcpLcProductListAdapter(lcpLcProduct.getLcpLcProductItems(), LcpLcProductActivity.this);
                                 recyclerViewLcpLcProduct.setAdapter(lcpLcProductListAdapter);

@@ -123,7 +123,7 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
             }
         });
 
-        position = SharedPreferenceConnector.readInteger(this, "position", -1);
+        position = SharedPreferenceConnector.readInteger(this, "product_type_pos", -1);
         Gson gson = new Gson();
 
         // After recreation the shop comes from the bundle saved in onSaveInstanceState, not from
@@ -333,7 +333,7 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
     // Logic to add a product
     private void addProduct()
     {
-        final AlertDialog dialog = Master.showViewDialog(this, R.layout.dialog_add_lcp_product, null, null, null,  true, 10);
+        final AlertDialog dialog = Master.showViewDialog(this, R.layout.dialog_add_lcp_product, null, null, null,  true, 4);
         // Resizing keeps the input fields visible above the soft keyboard.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -648,7 +648,7 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
                             mItem.setProductQuality("");
 
                             // sneding it to last index
-                            if (recyclerViewIndex == 0)
+                            if (lcpProductListAdapter == null)
                             {
                                 lcpProduct.getLcpProductItems().add(recyclerViewIndex, mItem);
                                 lcpProductListAdapter = new LcpProductListAdapter(lcpProduct.getLcpProductItems(), LcpProductActivity.this);

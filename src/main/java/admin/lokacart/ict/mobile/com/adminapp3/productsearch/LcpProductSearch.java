@@ -18,7 +18,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.SearchView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.gson.Gson;
 
