@@ -6,6 +6,8 @@ import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcpLcProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcpProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
@@ -152,6 +154,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 break;
             case R.id.nav_product_types:
                 // product types area: the product-type fragment of the account
+                itemSelected("productType");
                 break;
             case R.id.nav_broadcast:
                 // broadcast area: BroadcastNotificationFragment
@@ -200,6 +203,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 break;
             case "productType":
                 // product types area: the product-type fragment of the account
+                if (Master.account == 1 || (Master.account == 2 && Master.dualAccount == 1)) {
+                    // The Lcp type lists have no add or save: the fab stays hidden.
+                    fab.setVisibility(View.GONE);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
+                            Master.account == 1 ? new LcpProductTypeFragment() : new LcpLcProductTypeFragment(), "productType").commit();
+                }
                 break;
             case "Faq":
                 // FAQ area: FAQFragment
