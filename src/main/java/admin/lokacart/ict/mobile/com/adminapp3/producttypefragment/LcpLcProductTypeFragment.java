@@ -281,11 +281,12 @@ public class LcpLcProductTypeFragment extends Fragment {
 
 
                     size = lcpToLcShop.getLcpLcProducts().size();
+                    // The search list is fed even when empty: search and leaving the screen use it.
+                    lcpLcProductSearch.updateLcpLcProductSearchList1(lcpToLcShop.getLcpLcProducts());
                     // An empty list still reaches the adapter code below, so the adapter is
                     // created or updated with zero items.
                     if (size > 0) {
                         recyclerViewLcpLcProductType.setVisibility(View.VISIBLE);
-                        lcpLcProductSearch.updateLcpLcProductSearchList1(lcpToLcShop.getLcpLcProducts());
                     } else {
                         recyclerViewLcpLcProductType.setVisibility(View.GONE);
                         relativeLayoutNoInternet.setVisibility(View.GONE);

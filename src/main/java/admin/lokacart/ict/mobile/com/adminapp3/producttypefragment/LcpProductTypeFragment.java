@@ -348,13 +348,14 @@ public class LcpProductTypeFragment extends Fragment {
 
                     size = lcpShop.getLcpProducts().size();
 
+                    // The search list is fed even when empty: search and leaving the screen use it.
+                    lcpProductSearch.updateLcpProductSearchList1(lcpShop.getLcpProducts());
+
                     // An empty product list shows the no-product-type panel rather than the error
-                    // panel, and the search list is fed only when there is something to search.
+                    // panel.
                     if (size > 0) {
 
                         recyclerViewLcpProductType.setVisibility(View.VISIBLE);
-
-                        lcpProductSearch.updateLcpProductSearchList1(lcpShop.getLcpProducts());
 
                     } else {
 

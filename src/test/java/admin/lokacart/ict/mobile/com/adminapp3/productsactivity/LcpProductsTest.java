@@ -38,6 +38,7 @@ import java.util.Map;
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.TestSupport;
 import admin.lokacart.ict.mobile.com.adminapp3.activity.DashboardActivity;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 import stubserver.StubServer;
 
@@ -59,12 +60,18 @@ public class LcpProductsTest {
         server.stop();
     }
 
-    /** Logs in (the Lcp side of a dual account), opens the dashboard's product types card and waits for the types. */
-    private DashboardActivity openTypes(String abbr) {
+    /** Logs in (the Lcp side of a dual account) and opens the dashboard's product types card. */
+    private DashboardActivity openTypeScreen(String abbr) {
         TestSupport.loginAs(server, abbr);
         SharedPreferenceConnector.writeInteger(RuntimeEnvironment.getApplication(), "dualaccount", 1);
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         a.findViewById(R.id.card_view_product_types).performClick();
+        return a;
+    }
+
+    /** The type screen once its types show. */
+    private DashboardActivity openTypes(String abbr) {
+        DashboardActivity a = openTypeScreen(abbr);
         TestSupport.waitFor(() -> list(a, R.id.recycler_view_product_type) != null && list(a, R.id.recycler_view_product_type).getChildCount() > 0);
         return a;
     }
@@ -143,6 +150,17 @@ public class LcpProductsTest {
         assertEquals("Grains", text(types.getChildAt(0), R.id.text_view_product_type_name));
         assertEquals(string(R.string.label_textview_total_products) + " 2", text(types.getChildAt(0), R.id.text_view_product_type_status));
         assertTrue(server.hits.contains("GET /ruralict/api/producttypes/lcp/lcpshop"));
+    }
+
+    @Test
+    public void p1_aShopWithoutTypesSaysSoAndCanBeLeft() {
+        server.store.list("productTypes").removeIf(t -> "lcpshop".equals(t.get("abbr")));
+        DashboardActivity a = openTypeScreen("lcpshop");
+        TestSupport.waitFor(() -> a.findViewById(R.id.relative_layout_no_product_type) != null
+                && a.findViewById(R.id.relative_layout_no_product_type).getVisibility() == View.VISIBLE);
+        a.onBackPressed();
+        TestSupport.idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
     }
 
     @Test
