@@ -75,6 +75,7 @@ public final class StubServer {
         // each area's handlers
         LcpProductsApi.register(this);
         MembersApi.register(this);
+        OrdersApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
