@@ -8,7 +8,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,7 @@ public final class LcpProductsApi {
                 products.add(Map.of("productTypeId", t.get("productTypeId"), "name", t.get("name"), "items", items));
             }
             List<Map<String, Object>> pTypes = new ArrayList<>();
-            for (Map<String, Object> t : lcTypes(st, abbr)) pTypes.add(Map.of("id", t.get("productTypeId"), "name", t.get("name")));
+            for (Map<String, Object> t : LcProductsApi.types(st, abbr)) pTypes.add(Map.of("id", t.get("productTypeId"), "name", t.get("name")));
             Map<String, Object> shop = new LinkedHashMap<>();
             shop.put("products", products);
             shop.put("siUnitLCP", st.list("siUnitLCP"));
@@ -93,7 +92,7 @@ public final class LcpProductsApi {
             if (named(st, abbr, "lcp", name, p) != null) return Map.of("edit", "exists");
             Map<String, Object> lc = st.find("products", "productId", p.get("lcProductId"));
             boolean list = "1".equals(b.get("lc")) && "1".equals(b.get("lcStatus"));
-            Map<String, Object> lcType = list ? find(lcTypes(st, abbr), b.get("lcProdId")) : null;
+            Map<String, Object> lcType = list ? LcProductsApi.type(st, abbr, b.get("lcProdId")) : null;
             long lcGroup = list ? group(st, "siUnitLC", String.valueOf(b.get("lcSiUnit"))) : 1;
             if (list && (lcType == null || lcGroup == 0)) return Map.of("edit", "failure");
             if (list && named(st, abbr, "lc", name, lc) != null) return Map.of("edit", "exists");
@@ -157,23 +156,6 @@ public final class LcpProductsApi {
         m.put("lcUnit", lc == null ? "null" : lc.get("siUnit"));
         m.put("lcPType", lcType == null ? "null" : lcType.get("name"));
         return m;
-    }
-
-    /** The Lc product types of an organisation in their stored order. */
-    static List<Map<String, Object>> lcTypes(Store st, String abbr) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> t : st.where("productTypes", "abbr", abbr)) {
-            if ("lc".equals(t.get("kind"))) out.add(t);
-        }
-        out.sort(Comparator.comparingLong(t -> ((Number) t.getOrDefault("sequence", 0L)).longValue()));
-        return out;
-    }
-
-    static Map<String, Object> find(List<Map<String, Object>> types, Object id) {
-        for (Map<String, Object> t : types) {
-            if (String.valueOf(t.get("productTypeId")).equals(String.valueOf(id))) return t;
-        }
-        return null;
     }
 
     /** Another product of this kind in the organisation with the name (any case), or null. */

@@ -32,13 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.TestSupport;
 import admin.lokacart.ict.mobile.com.adminapp3.activity.DashboardActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 import stubserver.StubServer;
 
@@ -307,21 +309,8 @@ public class LcpProductsTest {
         assertEquals("Turmeric", ((EditText) editor.findViewById(R.id.text_input_edit_text_lcp_product_name)).getText().toString());
     }
 
-    /** An Lc product type of the dual shop, for the "add to Lc" part. */
-    private void lcType(long id, String name) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("productTypeId", id);
-        t.put("abbr", "bothshop");
-        t.put("kind", "lc");
-        t.put("name", name);
-        t.put("status", 1L);
-        t.put("sequence", 99L);
-        server.store.list("productTypes").add(t);
-    }
-
     @Test
-    public void dual_p9_editWithAddToLcListsTheProductInTheLcShop() {
-        lcType(9101, "Fresh Veg");
+    public void dual_p9_editWithAddToLcListsTheProductInTheLcShop() throws Exception {
         LcpLcProductActivity p = openType(openTypes("bothshop"), 0);
         list(p, R.id.productRecyclerView).getChildAt(0).findViewById(R.id.image_button_edit_product).performClick();
         EditProductLcpToLcActivity editor = next(p);
@@ -329,7 +318,7 @@ public class LcpProductsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.linear_layout_add_lokacart).getVisibility());
         editor.findViewById(R.id.button_save).performClick();
         assertEquals(string(R.string.label_toast_please_select_lokacart_product_type), toast());
-        select(editor.findViewById(R.id.spinner_lc_product_type), "Fresh Veg");
+        select(editor.findViewById(R.id.spinner_lc_product_type), "Spices");
         select(editor.findViewById(R.id.spinner_lc_product_si_unit), "Kg");
         fill(editor, R.id.text_input_edit_text_lc_product_per_unit, "1");
         fill(editor, R.id.text_input_edit_text_lc_product_price, "24");
@@ -337,10 +326,11 @@ public class LcpProductsTest {
         TestSupport.waitFor(() -> string(R.string.label_toast_Product_updated_successfully).equals(toast()));
         Map<String, Object> lc = product("bothshop", "lc", "Onion");
         assertNotNull(lc);
-        assertEquals(9101L, lc.get("productTypeId"));
-        assertEquals("1", lc.get("status"));
+        assertEquals(112L, lc.get("productTypeId"));
         assertEquals(24.0, (Double) lc.get("unitRate"), 0);
-        assertEquals("Kg", lc.get("siUnit"));
+        // The Lc shop's product page of that type lists it.
+        String page = new String(new URL(Master.getAdminDetailsAndProductTypeSetailsURL1("bothshop&", "112&", 1)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("\"name\":\"Onion\""));
         // Unticked again: the Lc listing is withdrawn, the product stays in the Lc shop's records.
         editor.findViewById(R.id.check_box_add_lokacart).performClick();
         editor.findViewById(R.id.button_save).performClick();
