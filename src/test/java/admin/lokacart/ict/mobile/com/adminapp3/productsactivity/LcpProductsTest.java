@@ -129,6 +129,19 @@ public class LcpProductsTest {
         TestSupport.idle();
     }
 
+    /** Fills the open add-product dialog (GST 5), taps its add button and waits for it to close. */
+    private static void addProduct(String name, String unit, String moq, String stock, String price) {
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        fill(add, R.id.text_input_edit_text_product_name, name);
+        select(add.findViewById(R.id.spinner_product_si_unit), unit);
+        fill(add, R.id.text_input_edit_text_product_minimum_order_quantity, moq);
+        fill(add, R.id.text_input_edit_text_product_stock, stock);
+        fill(add, R.id.text_input_edit_text_product_price, price);
+        fill(add, R.id.text_input_edit_text_product_gst, "5");
+        click(add, AlertDialog.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> !add.isShowing());
+    }
+
     private Map<String, Object> product(String abbr, String kind, String name) {
         for (Map<String, Object> p : server.store.where("products", "abbr", abbr)) {
             if (kind.equals(p.get("kind")) && name.equals(p.get("name"))) return p;
@@ -191,15 +204,7 @@ public class LcpProductsTest {
     public void p7_addAProductToAnEmptyType() {
         LcpProductActivity p = openType(openTypes("lcpshop"), 2);
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
-        fill(add, R.id.text_input_edit_text_product_name, "Mustard Oil");
-        select(add.findViewById(R.id.spinner_product_si_unit), "L");
-        fill(add, R.id.text_input_edit_text_product_minimum_order_quantity, "2");
-        fill(add, R.id.text_input_edit_text_product_stock, "50");
-        fill(add, R.id.text_input_edit_text_product_price, "120");
-        fill(add, R.id.text_input_edit_text_product_gst, "5");
-        click(add, AlertDialog.BUTTON_POSITIVE);
-        TestSupport.waitFor(() -> !add.isShowing());
+        addProduct("Mustard Oil", "L", "2", "50", "120");
         assertEquals(string(R.string.label_toast_Product_added_successfully), toast());
         Map<String, Object> stored = product("lcpshop", "lcp", "Mustard Oil");
         assertEquals("L", stored.get("si"));
@@ -287,15 +292,7 @@ public class LcpProductsTest {
     public void dual_p7_addAProductOnTheLcpSide() {
         LcpLcProductActivity p = openType(openTypes("bothshop"), 1);
         p.findViewById(R.id.fab).performClick();
-        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
-        fill(add, R.id.text_input_edit_text_product_name, "Chilli Powder");
-        select(add.findViewById(R.id.spinner_product_si_unit), "Grams");
-        fill(add, R.id.text_input_edit_text_product_minimum_order_quantity, "500");
-        fill(add, R.id.text_input_edit_text_product_stock, "40");
-        fill(add, R.id.text_input_edit_text_product_price, "2");
-        fill(add, R.id.text_input_edit_text_product_gst, "5");
-        click(add, AlertDialog.BUTTON_POSITIVE);
-        TestSupport.waitFor(() -> !add.isShowing());
+        addProduct("Chilli Powder", "Grams", "500", "40", "2");
         assertEquals(212L, product("bothshop", "lcp", "Chilli Powder").get("productTypeId"));
         assertEquals(2, list(p, R.id.productRecyclerView).getAdapter().getItemCount());
     }
