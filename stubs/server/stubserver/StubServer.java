@@ -74,6 +74,7 @@ public final class StubServer {
         CoreApi.register(this);
         // each area's handlers
         LcProductsApi.register(this);
+        LcpProductsApi.register(this);
         MembersApi.register(this);
         OrdersApi.register(this);
         UploadsApi.register(this);

@@ -12,6 +12,8 @@ import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcLcpProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcpLcProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcpProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Multimedia;
@@ -160,6 +162,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             fragment = new LcProductTypeFragment();
         } else if (Master.account == 2 && Master.dualAccount == 0) {
             fragment = new LcLcpProductTypeFragment();
+        } else if (Master.account == 1 || Master.account == 2) {
+            // The Lcp type lists (account 1, or 2 on its Lcp side) have no add or save: the fab stays hidden.
+            fab.setVisibility(View.GONE);
+            fragment = Master.account == 1 ? new LcpProductTypeFragment() : new LcpLcProductTypeFragment();
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "productType").commit();
