@@ -43,23 +43,28 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductMediaTest {
     private StubServer server;
-    private EditProductLcActivity edit;
+    private Activity edit;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        TestSupport.loginAs(server, "lcshop");
+        Pickers.grantMediaPermissions();
+    }
+
+    /** Dashboard, product types card, first type, first product's edit button: the product editor. */
+    private void openEditor(String abbr) throws Exception {
+        TestSupport.loginAs(server, abbr);
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         TestSupport.waitFor(() -> a.findViewById(R.id.card_view_product_types) != null);
         a.findViewById(R.id.card_view_product_types).performClick();
         TestSupport.waitFor(() -> row(a, R.id.recycler_view_product_type) != null);
-        row(a, R.id.recycler_view_product_type).findViewById(R.id.view).performClick();
+        android.view.View type = row(a, R.id.recycler_view_product_type);
+        (type.findViewById(R.id.view) != null ? type.findViewById(R.id.view) : type).performClick();
         Activity products = next(a);
         TestSupport.waitFor(() -> row(products, R.id.productRecyclerView) != null);
         row(products, R.id.productRecyclerView).findViewById(R.id.image_button_edit_product).performClick();
         edit = next(products);
         TestSupport.idle();
-        Pickers.grantMediaPermissions();
     }
 
     @After
@@ -67,7 +72,7 @@ public class ProductMediaTest {
         server.stop();
     }
 
-    /** The first row (Fruits; Apple, product 1001) of a list once it is shown. */
+    /** The first row of a list once it is shown (lcshop: Fruits, Apple 1001; lcpshop: Basmati Rice 2001). */
     private static android.view.View row(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
         RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
@@ -83,15 +88,16 @@ public class ProductMediaTest {
     }
 
     /** The preview the editor opens for the image it was given. */
-    private UploadImageActivity preview() {
+    private UploadImageActivity preview(String productId) {
         Intent preview = shadowOf(edit).getNextStartedActivity();
-        assertEquals("1001", preview.getStringExtra("id"));
+        assertEquals(productId, preview.getStringExtra("id"));
         return Robolectric.buildActivity(UploadImageActivity.class, preview).setup().get();
     }
 
     // The only camera test: FileProvider keeps the first external-storage root it saw for the run.
     @Test
     public void productImageFromTheCameraIsUploaded() throws Exception {
+        openEditor("lcshop");
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -105,7 +111,7 @@ public class ProductMediaTest {
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, null);
         TestSupport.idle();
 
-        UploadImageActivity upload = preview();
+        UploadImageActivity upload = preview("1001");
         upload.findViewById(R.id.button_upload).performClick();
         TestSupport.waitFor(upload::isFinishing);
         assertEquals(upload.getString(R.string.label_toast_image_has_been_uploaded_successfully), ShadowToast.getTextOfLatestToast());
@@ -113,11 +119,25 @@ public class ProductMediaTest {
     }
 
     @Test
+    public void lcpProductImageFromTheGalleryIsUploaded() throws Exception {
+        openEditor("lcpshop");
+        assertEquals(EditProductLcpActivity.class, edit.getClass());
+        edit.findViewById(R.id.button_upload_image).performClick();
+        Pickers.choose(1);
+        Pickers.answer(edit, Pickers.file("rice.jpg"));
+        UploadImageActivity upload = preview("2001");
+        upload.findViewById(R.id.button_upload).performClick();
+        TestSupport.waitFor(upload::isFinishing);
+        assertNotNull(server.store.uploads.get("product/lcp/2001/image"));
+    }
+
+    @Test
     public void refusedImageUploadKeepsThePreview() throws Exception {
+        openEditor("lcshop");
         edit.findViewById(R.id.button_upload_image).performClick();
         Pickers.choose(1);
         Pickers.answer(edit, Pickers.file("apple.jpg"));
-        UploadImageActivity upload = preview();
+        UploadImageActivity upload = preview("1001");
         server.store.list("products").remove(server.store.find("products", "productId", 1001));
         upload.findViewById(R.id.button_upload).performClick();
         TestSupport.waitFor(() -> server.hits.contains("POST /ruralict/api/products/lc/1001/image") && ShadowToast.shownToastCount() > 0);
@@ -134,6 +154,7 @@ public class ProductMediaTest {
 
     @Test
     public void productAudioPickedAsMp3IsUploaded() throws Exception {
+        openEditor("lcshop");
         edit.findViewById(R.id.button_upload_audio).performClick();
         Pickers.choose(1);
         Pickers.answer(edit, Pickers.file("song.mp3"));
@@ -143,6 +164,7 @@ public class ProductMediaTest {
 
     @Test
     public void productAudioRecordedIsUploaded() throws Exception {
+        openEditor("lcshop");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         edit.findViewById(R.id.button_upload_audio).performClick();
         Pickers.choose(0);
@@ -157,7 +179,8 @@ public class ProductMediaTest {
     }
 
     @Test
-    public void facebookShareWithoutTheFacebookApp() {
+    public void facebookShareWithoutTheFacebookApp() throws Exception {
+        openEditor("lcshop");
         edit.findViewById(R.id.button_Share).performClick();
         assertEquals("Facebook app is not installed on your device.", ShadowToast.getTextOfLatestToast());
     }
