@@ -20,7 +20,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +51,6 @@ public class LcpProductsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        // The editors set up Facebook sharing when they start.
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
     }
 
     @After

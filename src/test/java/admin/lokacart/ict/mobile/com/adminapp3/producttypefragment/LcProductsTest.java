@@ -338,9 +338,6 @@ public class LcProductsTest {
 
     @Test
     public void editAProduct() {
-        // The editor's share button touches the Facebook SDK, which the uploads work initialises.
-        com.facebook.FacebookSdk.setApplicationId("1");
-        com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
         LcProductMasterSubProductActivity p = openProducts(openTypes("lcshop"), 0, LcProductMasterSubProductActivity.class);
         row(p, R.id.productRecyclerView, 0, R.id.image_button_edit_product).performClick();
         EditProductLcActivity edit = next(p, EditProductLcActivity.class);
