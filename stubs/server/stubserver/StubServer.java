@@ -74,8 +74,10 @@ public final class StubServer {
         CoreApi.register(this);
         // each area's handlers
         LcProductsApi.register(this);
+        LcpProductsApi.register(this);
         MembersApi.register(this);
         OrdersApi.register(this);
+        UploadsApi.register(this);
         WalletApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

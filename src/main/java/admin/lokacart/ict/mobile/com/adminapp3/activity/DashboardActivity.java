@@ -9,6 +9,7 @@ import admin.lokacart.ict.mobile.com.adminapp3.fragment.FAQFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.OrderFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.PrivacyAndPolicyFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.SettingsFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.WalletFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.FabButtonCallBack;
 import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationHeaderUserName;
@@ -16,8 +17,11 @@ import admin.lokacart.ict.mobile.com.adminapp3.interfaces.NavigationItemListener
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcLcpProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcpLcProductTypeFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcpProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.LocaleHelper;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
+import admin.lokacart.ict.mobile.com.adminapp3.util.Multimedia;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 
 import android.content.BroadcastReceiver;
@@ -163,6 +167,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             fragment = new LcProductTypeFragment();
         } else if (Master.account == 2 && Master.dualAccount == 0) {
             fragment = new LcLcpProductTypeFragment();
+        } else if (Master.account == 1 || Master.account == 2) {
+            // The Lcp type lists (account 1, or 2 on its Lcp side) have no add or save: the fab stays hidden.
+            fab.setVisibility(View.GONE);
+            fragment = Master.account == 1 ? new LcpProductTypeFragment() : new LcpLcProductTypeFragment();
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "productType").commit();
@@ -217,7 +225,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WalletFragment(), "Wallet").commit();
                 break;
             case R.id.nav_settings:
-                // settings area: SettingsFragment
+                fab.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment(), "Settings").commit();
                 break;
             case R.id.nav_privacy_policy:
                 fab.setVisibility(View.GONE);
@@ -284,6 +293,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
             navigationView.setCheckedItem(R.id.nav_broadcast);
         } else if (shown instanceof OrderFragment) {
             navigationView.setCheckedItem(R.id.nav_orders);
+        } else if (shown instanceof SettingsFragment) {
+            navigationView.setCheckedItem(R.id.nav_settings);
+        } else if (shown instanceof LcProductTypeFragment || shown instanceof LcLcpProductTypeFragment
+                || shown instanceof LcpProductTypeFragment || shown instanceof LcpLcProductTypeFragment) {
+            navigationView.setCheckedItem(R.id.nav_product_types);
         }
     }
 
@@ -306,6 +320,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         if ((requestCode == 2 && fragment instanceof MembersFragment) || (requestCode == 2002 && fragment != null)) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
+        // The licence (profile) and logo (general settings) pickers of Multimedia start from here.
+        if ("orgLicense".equals(Master.TAG) || "generalSetting".equals(Master.TAG)) {
+            Multimedia.getInstance().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -315,6 +333,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         // MembersFragment asks for the contacts permission through this activity.
         if (requestCode == MembersFragment.PERMISSIONS_REQUEST_READ_CONTACTS && fragment instanceof MembersFragment) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        if ("orgLicense".equals(Master.TAG) || "generalSetting".equals(Master.TAG)) {
+            Multimedia.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

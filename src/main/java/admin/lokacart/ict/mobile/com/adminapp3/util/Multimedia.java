@@ -33,6 +33,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
@@ -113,6 +114,9 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
      */
     public void setUpShareFacebook(Context _context) {
         context = _context;
+
+        // ShareDialog needs the SDK initialised (app id from the manifest); a second call does nothing.
+        FacebookSdk.sdkInitialize(context.getApplicationContext());
 
         // For share Facebook with Multimedia
         callbackManagerFacebook = CallbackManager.Factory.create();
@@ -433,8 +437,8 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                                     }
                                 } else {
                                     // Shows the full path. The camera branch shows only the file
-                                    // name and also stores the path in
-                                    // Master.organicLicenceFilePath.
+                                    // name; both store the path in Master.organicLicenceFilePath.
+                                    Master.organicLicenceFilePath = path;
                                     textViewOrganicLicensePath.setText(path);
                                 }
                             } else {
@@ -617,7 +621,7 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                     case 1: {
                         // Open file explorer or album option chooser
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                        i.setType("audio*//*");
+                        i.setType("audio/*");
                         ((Activity) context).startActivityForResult(i, REQUEST_GALLERY_AUDIO);
                         break;
                     }
@@ -1119,7 +1123,7 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                     case 1: {
                         // Open file explorer or album option chooser
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                        i.setType("video*//*");
+                        i.setType("video/*");
                         ((Activity) context).startActivityForResult(i, REQUEST_GALLERY_VIDEO);
                         break;
                     }
