@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PayUmoney SDK (not the real one; the SDK is served by no registry here): the
  * payment screen. It takes no payment: it answers at once with a transaction response, not paid
- * (FAILED) unless test code has set PayUmoneyFlowManager.answerPaidForTests.
+ * (FAILED).
  */
 package com.payumoney.sdkui.ui.activities;
 
@@ -27,16 +27,13 @@ public class PayUmoneyActivity extends Activity {
         super.onCreate(savedInstanceState);
         @SuppressWarnings("unchecked")
         Map<String, String> params = (Map<String, String>) getIntent().getSerializableExtra(EXTRA_PARAMS);
-        boolean paid = PayUmoneyFlowManager.answerPaidForTests;
         JSONObject result = new JSONObject();
         try {
             result.put("txnid", params.get("txnid"));
             result.put("amount", params.get("amount"));
             result.put("addedon", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            result.put("status", paid ? "success" : "failure");
-            TransactionResponse response = new TransactionResponse(paid
-                    ? TransactionResponse.TransactionStatus.SUCCESSFUL
-                    : TransactionResponse.TransactionStatus.FAILED,
+            result.put("status", "failure");
+            TransactionResponse response = new TransactionResponse(TransactionResponse.TransactionStatus.FAILED,
                     new JSONObject().put("result", result).toString());
             setResult(RESULT_OK, new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, response));
         } catch (JSONException e) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PayUmoney SDK (not the real one; the SDK is served by no registry here): starts
  * the stand-in payment screen for a result, as the SDK starts its own. It answers every payment as
- * not paid; only test code sets answerPaidForTests to have it answer paid.
+ * not paid.
  */
 package com.payumoney.sdkui.ui.utils;
 
@@ -14,9 +14,6 @@ import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 public class PayUmoneyFlowManager {
     public static final int REQUEST_CODE_PAYMENT = 10000;
     public static final String INTENT_EXTRA_TRANSACTION_RESPONSE = "INTENT_EXTRA_TRANSACTION_RESPONSE";
-
-    /** Set only by test code: the stand-in then answers paid instead of not paid. */
-    public static boolean answerPaidForTests = false;
 
     public static void startPayUMoneyFlow(PayUmoneySdkInitializer.PaymentParam paymentParam, Activity activity,
                                           int theme, boolean overrideResultScreen) {

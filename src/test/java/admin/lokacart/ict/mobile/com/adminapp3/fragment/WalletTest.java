@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
+import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +54,6 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        PayUmoneyFlowManager.answerPaidForTests = false;
         server.stop();
     }
 
@@ -121,7 +122,7 @@ public class WalletTest {
     }
 
     /** From the wallet's "Add money" to the payment screen, then Pay now through the gateway stand-in. */
-    private PayuMoneyActivity payThroughGateway(DashboardActivity a) {
+    private PayuMoneyActivity payThroughGateway(DashboardActivity a, boolean paid) throws Exception {
         View v = openWallet(a);
         TestSupport.waitFor(() -> "₹550".equals(text(v, R.id.tv_amount)));
         v.findViewById(R.id.tv_amount_add).performClick();
@@ -135,13 +136,22 @@ public class WalletTest {
         p.findViewById(R.id.pay_now_button).performClick();
         Intent gateway = shadowOf(p).getNextStartedActivityForResult().intent;
         Activity standIn = Robolectric.buildActivity(PayUmoneyActivity.class, gateway).setup().get();
-        shadowOf(p).receiveResult(gateway, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+        Intent result = shadowOf(standIn).getResultIntent();
+        if (paid) {
+            // The stand-in never answers paid: the test plays a gateway that took the payment.
+            TransactionResponse notPaid = result.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
+            JSONObject payload = new JSONObject(notPaid.getPayuResponse());
+            payload.getJSONObject("result").put("status", "success");
+            result = new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+                    new TransactionResponse(TransactionResponse.TransactionStatus.SUCCESSFUL, payload.toString()));
+        }
+        shadowOf(p).receiveResult(gateway, shadowOf(standIn).getResultCode(), result);
         return p;
     }
 
     @Test
-    public void notPaidLeavesBalanceAsItWas() {
-        PayuMoneyActivity p = payThroughGateway(dashboard("lcshop"));
+    public void notPaidLeavesBalanceAsItWas() throws Exception {
+        PayuMoneyActivity p = payThroughGateway(dashboard("lcshop"), false);
         TestSupport.idle();
         assertFalse(p.isFinishing());
         assertFalse(server.hits.contains("GET /ruralict/api/wallet/1/add"));
@@ -149,10 +159,9 @@ public class WalletTest {
     }
 
     @Test
-    public void paidCreditsWalletAndPostsToErp() {
-        PayUmoneyFlowManager.answerPaidForTests = true;
+    public void paidCreditsWalletAndPostsToErp() throws Exception {
         DashboardActivity a = dashboard("lcshop");
-        PayuMoneyActivity p = payThroughGateway(a);
+        PayuMoneyActivity p = payThroughGateway(a, true);
         TestSupport.waitFor(p::isFinishing);
 
         assertTrue(server.hits.contains("GET /ruralict/api/wallet/1/add"));
