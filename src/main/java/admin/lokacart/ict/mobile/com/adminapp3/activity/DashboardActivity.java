@@ -91,13 +91,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
         super.onCreate(savedInstanceState);
         Master.getAdminData(this);
 
-        // A notification can open this screen after logout.
-        if (!SharedPreferenceConnector.readBoolean(getApplicationContext(), "login", false)) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-            return;
-        }
-
         setContentView(R.layout.activity_dashboard);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -48,7 +48,7 @@ public class LcPlacedOrderListAdapter extends RecyclerView.Adapter<LcPlacedOrder
 	public void onBindViewHolder(DataObjectHolder holder, int position) {
 		LcPlacedOrder currentPlacedOrder = lcPlacedOrderList.get(position);
 		holder.textViewOrderId.setText(currentPlacedOrder.getOrderId() + "");
-		holder.textViewUserName.setText(currentPlacedOrder.getUserName() + " (" + currentPlacedOrder.getGroup() + ")");
+		holder.textViewUserName.setText(currentPlacedOrder.getUserName() + currentPlacedOrder.getGroup() + "");
 		
 		Date date = null;
 		// The timestamp must match this pattern, milliseconds included. Locale.ENGLISH keeps

@@ -32,6 +32,16 @@ import java.util.Map;
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.TestSupport;
 import admin.lokacart.ict.mobile.com.adminapp3.fcm.AdminFirebaseMessagingService;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.BroadcastNotificationFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.ContactUsFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.ExpectedDemandFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.FAQFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.MembersFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.OrderFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.PrivacyAndPolicyFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.SettingsFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.fragment.WalletFragment;
+import admin.lokacart.ict.mobile.com.adminapp3.producttypefragment.LcProductTypeFragment;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 import stubserver.StubServer;
@@ -117,6 +127,10 @@ public class DashboardTest {
 
         push(Map.of("id", "0", "Title", "New order", "Message", "Order 7 placed"));
         assertEquals("New order", shadowOf(nm).getNotification(0).extras.getString("android.title"));
+        push(Map.of("id", "1", "Title", "Low stock", "Message", "Rice is running out"));
+        assertEquals("Low stock", shadowOf(nm).getNotification(1).extras.getString("android.title"));
+        push(Map.of("id", "7", "Title", "Hello", "Message", "News"));
+        assertEquals("Lokacart - Hello", shadowOf(nm).getNotification(0).extras.getString("android.title"));
 
         push(Map.of("id", "2", "saved", "9", "processed", "4", "cancelled", "1", "totalUsers", "12",
                 "paid", "3", "unpaid", "2"));
@@ -131,6 +145,25 @@ public class DashboardTest {
         TestSupport.waitFor(() -> server.hits.contains("GET /ruralict/api/dashboard/lcp/bothshop"));
         assertEquals(1, Master.dualAccount);
         assertEquals(View.GONE, a.findViewById(R.id.card_view_members).getVisibility());
+    }
+
+    @Test
+    public void drawerOpensEveryScreen() {
+        DashboardActivity a = open("lcshop");
+        NavigationView nav = a.findViewById(R.id.navigation_view);
+        int[] items = {R.id.nav_orders, R.id.nav_members, R.id.nav_product_types, R.id.nav_broadcast,
+                R.id.nav_expected_demand, R.id.nav_wallet, R.id.nav_settings, R.id.nav_privacy_policy, R.id.nav_faq};
+        Class<?>[] screens = {OrderFragment.class, MembersFragment.class, LcProductTypeFragment.class,
+                BroadcastNotificationFragment.class, ExpectedDemandFragment.class, WalletFragment.class,
+                SettingsFragment.class, PrivacyAndPolicyFragment.class, FAQFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            a.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
+            TestSupport.idle();
+            assertEquals(screens[i], a.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        }
+        a.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_contact_us));
+        TestSupport.idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("ContactUs") instanceof ContactUsFragment);
     }
 
     @Test

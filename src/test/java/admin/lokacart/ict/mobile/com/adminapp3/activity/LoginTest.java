@@ -97,9 +97,14 @@ public class LoginTest {
         TextInputLayout mobile = a.findViewById(R.id.text_input_layout_mobile_number);
         TextInputLayout password = a.findViewById(R.id.text_input_layout_password);
 
+        type(a, "", "");
+        a.findViewById(R.id.button_login).performClick();
+        assertEquals(a.getString(R.string.label_validation_required), mobile.getError().toString());
+        assertNotNull(password.getError());
+
         type(a, "98765", "short");
         a.findViewById(R.id.button_login).performClick();
-        assertNotNull(mobile.getError());
+        assertEquals(a.getString(R.string.activity_signup_validation_mobile_number), mobile.getError().toString());
         assertNotNull(password.getError());
         assertTrue(server.hits.stream().noneMatch(h -> h.endsWith("/login")));
 

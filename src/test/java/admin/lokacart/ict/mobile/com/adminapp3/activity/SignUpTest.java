@@ -1,10 +1,12 @@
 package admin.lokacart.ict.mobile.com.adminapp3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,8 +69,10 @@ public class SignUpTest {
         a.findViewById(R.id.text_view_product_type).performClick();
         Pickers.choose(0);
         Pickers.choose(4);
+        Pickers.choose(8);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
+        type(R.id.text_input_edit_text_others, "Honey");
         a.findViewById(R.id.radio_button_Both).performClick();
     }
 
@@ -90,6 +94,7 @@ public class SignUpTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Map<String, Object> enquiry = server.store.list("enquiries").get(0);
         assertEquals("Fruits,Grains", enquiry.get("productsell"));
+        assertEquals("Honey", enquiry.get("otherproducttype"));
         assertEquals("2", enquiry.get("account"));
         assertEquals("9123456780", enquiry.get("mobilenumber"));
         assertEquals("organic.jpg", enquiry.get("organiclicensefile"));
@@ -149,7 +154,9 @@ public class SignUpTest {
 
         a.findViewById(R.id.text_view_terms_condition).performClick();
         assertEquals(a.getString(R.string.alert_dialog_terms_conditon), message());
+        Dialog terms = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.text_view_faq).performClick();
+        assertNotSame(terms, ShadowDialog.getLatestDialog());
         assertEquals(a.getString(R.string.alert_dialog_terms_conditon), message());
         tapRightIcon(a.findViewById(R.id.text_input_edit_text_org_abbr));
         assertEquals(a.getString(R.string.alert_dialog_message_org_abbr), message());
