@@ -336,7 +336,7 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                     if (size > 0) {
                         // Only non-empty pages are appended, and after each one the adapter is
                         // told that all of its data has changed.
-                        recyclerViewIndex = size - 1;
+                        recyclerViewIndex = lcProductItems.size() + size - 1;
                         LcProductMasterSubProductActivity.this.lcProductItems.addAll(lcProductArrayList);
                         lcProductListAdapter.notifyDataSetChanged();
 
@@ -691,12 +691,10 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                             // Rice".
                             String productNameSiUnitQty = "" + lcProduct1.getPerUnitQuantity() + " " + lcProduct1.getSiUnit() + " of " + lcProduct1.getName();
                             lcProduct1.setName(productNameSiUnitQty);
-                            // recyclerViewIndex holds size - 1 of the last non-empty page loaded,
-                            // not of the whole list. After a page of 10 it is 9, and the new
-                            // product goes in at index 10. When it is 0 (nothing loaded yet, or
-                            // the last page had one row), the product goes in at index 0 and the
-                            // adapter is rebuilt.
-                            if (recyclerViewIndex == 0) {
+                            // recyclerViewIndex holds the last index of the loaded list, so the
+                            // new product goes in at the end. An empty list gets it at index 0
+                            // and the adapter is rebuilt.
+                            if (lcProductItems.isEmpty()) {
                                 // if the list is empty then adding the data on the first index
                                 lcProductItems.add(recyclerViewIndex, lcProduct1);
                                 lcProductListAdapter = new LcProductListAdapter(lcProductItems, LcProductMasterSubProductActivity.this);

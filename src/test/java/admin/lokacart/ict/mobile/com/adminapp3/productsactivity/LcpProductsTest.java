@@ -31,15 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.TestSupport;
 import admin.lokacart.ict.mobile.com.adminapp3.activity.DashboardActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.fragment.DashboardFragment;
-import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 import stubserver.StubServer;
 
@@ -303,7 +300,7 @@ public class LcpProductsTest {
     }
 
     @Test
-    public void dual_p9_editWithAddToLcListsTheProductInTheLcShop() throws Exception {
+    public void dual_p9_editWithAddToLcListsTheProductInTheLcShop() {
         LcpLcProductActivity p = openType(openTypes("bothshop"), 0);
         list(p, R.id.productRecyclerView).getChildAt(0).findViewById(R.id.image_button_edit_product).performClick();
         EditProductLcpToLcActivity editor = next(p);
@@ -321,9 +318,15 @@ public class LcpProductsTest {
         assertNotNull(lc);
         assertEquals(112L, lc.get("productTypeId"));
         assertEquals(24.0, (Double) lc.get("unitRate"), 0);
-        // The Lc shop's product page of that type lists it.
-        String page = new String(new URL(Master.getAdminDetailsAndProductTypeSetailsURL1("bothshop&", "112&", 1)).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("\"name\":\"Onion\""));
+        // The shop's Lc side lists it under Spices.
+        SharedPreferenceConnector.writeInteger(RuntimeEnvironment.getApplication(), "dualaccount", 0);
+        DashboardActivity lcSide = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        lcSide.findViewById(R.id.card_view_product_types).performClick();
+        TestSupport.waitFor(() -> list(lcSide, R.id.recycler_view_product_type) != null && list(lcSide, R.id.recycler_view_product_type).getChildCount() > 1);
+        list(lcSide, R.id.recycler_view_product_type).getChildAt(1).findViewById(R.id.view).performClick();
+        LcLcpProductActivity spices = next(lcSide);
+        TestSupport.waitFor(() -> list(spices, R.id.productRecyclerView).getChildCount() == 1);
+        assertEquals("Onion", text(list(spices, R.id.productRecyclerView).getChildAt(0), R.id.text_view_product_name));
         // Unticked again: the Lc listing is withdrawn, the product stays in the Lc shop's records.
         editor.findViewById(R.id.check_box_add_lokacart).performClick();
         editor.findViewById(R.id.button_save).performClick();

@@ -285,14 +285,51 @@ public class LcProductsTest {
         TestSupport.waitFor(() -> server.hits.stream().filter("GET /ruralict/api/producttypes/lc/lcshop"::equals).count() > loads);
     }
 
+    @Test
+    public void dualAccountLcSideAddsReordersAndSearchesTypes() {
+        DashboardActivity a = openTypes("bothshop");
+        a.findViewById(R.id.fab).performClick();
+        type(dialog(), R.id.text_input_edit_text_product_type_name, "Sweets");
+        ok(dialog());
+        TestSupport.waitFor(() -> names(a, R.id.recycler_view_product_type).equals(List.of("Dairy", "Spices", "Sweets")));
+        assertEquals("bothshop", server.store.find("productTypes", "name", "Sweets").get("abbr"));
+
+        row(a, R.id.recycler_view_product_type, 2, R.id.view).performLongClick();
+        menu(a, R.id.item_product_type_upward);
+        assertEquals(List.of("Dairy", "Sweets", "Spices"), names(a, R.id.recycler_view_product_type));
+        a.onBackPressed();
+        TestSupport.idle();
+        assertEquals(List.of("Dairy", "Spices", "Sweets"), names(a, R.id.recycler_view_product_type));
+        assertFalse(server.hits.contains("POST /ruralict/api/producttypes/sequence"));
+
+        menu(a, R.id.item_search);
+        ((SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_search).getActionView()).setQuery("swe", false);
+        TestSupport.idle();
+        ListView results = a.findViewById(R.id.list_view_search);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertEquals("Sweets", next(a, LcLcpProductActivity.class).getTitle().toString());
+    }
+
     // ---- P6-P9 products of one type (Lc)
 
     @Test
-    public void productsOfATypeShowPriceAndStock() {
+    public void productsOfATypeShowPriceAndStockPageByPage() {
+        for (long id = 1021; id <= 1029; id++) { // Fruits gets 11 products: two pages of 10
+            Map<String, Object> p = new java.util.HashMap<>(record("products", "productId", 1001));
+            p.put("productId", id);
+            p.put("name", "Fruit " + id);
+            server.store.list("products").add(p);
+        }
         LcProductMasterSubProductActivity p = openProducts(openTypes("lcshop"), 0, LcProductMasterSubProductActivity.class);
-        assertEquals(List.of("Apple", "Banana"), names(p, R.id.productRecyclerView));
+        assertEquals(List.of("Apple", "Banana"), names(p, R.id.productRecyclerView).subList(0, 2));
         assertEquals("₹120.0", ((TextView) row(p, R.id.productRecyclerView, 0, R.id.text_view_product_per_unit_price)).getText().toString());
         assertEquals("Out of stock", ((TextView) row(p, R.id.productRecyclerView, 1, R.id.text_view_out_of_stock)).getText().toString());
+        RecyclerView list = p.findViewById(R.id.productRecyclerView);
+        TestSupport.waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return names(p, R.id.productRecyclerView).contains("Fruit 1029");
+        });
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     private static void fillProduct(AlertDialog d, String name, String perUnit, int unit, String stock, String price, String gst) {
@@ -307,7 +344,7 @@ public class LcProductsTest {
 
     @Test
     public void addAProductWithItsChecks() {
-        LcProductMasterSubProductActivity p = openProducts(openTypes("lcshop"), 0, LcProductMasterSubProductActivity.class);
+        LcProductMasterSubProductActivity p = openProducts(openTypes("lcshop"), 1, LcProductMasterSubProductActivity.class);
         p.findViewById(R.id.fab).performClick();
         AlertDialog add = dialog();
         fillProduct(add, "", "1", 5, "10", "80", "0");
@@ -318,9 +355,10 @@ public class LcProductsTest {
         assertEquals("Please enter a price greater than zero", toast());
         fillProduct(add, "Mango", "1", 5, "10", "80", "0");
         ok(add);
-        TestSupport.waitFor(() -> names(p, R.id.productRecyclerView).contains("1 Kg of Mango"));
+        // Vegetables had one row: the new product goes below it.
+        TestSupport.waitFor(() -> names(p, R.id.productRecyclerView).equals(List.of("Tomato", "1 Kg of Mango")));
         Map<String, Object> mango = server.store.find("products", "name", "Mango");
-        assertEquals(101L, mango.get("productTypeId"));
+        assertEquals(102L, mango.get("productTypeId"));
         assertEquals(80.0, mango.get("unitRate"));
         assertEquals("Kg", mango.get("siUnit"));
     }
