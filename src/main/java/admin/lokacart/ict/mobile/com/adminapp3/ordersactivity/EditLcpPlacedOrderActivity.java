@@ -40,11 +40,6 @@ import org.json.JSONObject;
 public class EditLcpPlacedOrderActivity extends AppCompatActivity implements View.OnClickListener {
     private NetworkCommunicator networkCommunicator;
     private int position;
-    /**
-     * Set in onCreate from the items' minimum order quantity. onClick compares the first item's
-     * quantity against it.
-     */
-    private int minimumOrderQuantity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,9 +81,6 @@ public class EditLcpPlacedOrderActivity extends AppCompatActivity implements Vie
         // relies on. Both quantity fields must parse as whole numbers.
         for (int i = 0; i < editLcpPlacedOrder.getItems().size(); i++) {
             LcpPlacedOrderItems lcpPlacedOrderItems = editLcpPlacedOrder.getItems().get(i);
-            // Each pass overwrites the field, so it ends holding the last item's value. With a
-            // single item, the checked item and the minimum come from the same entry.
-            minimumOrderQuantity = Integer.parseInt(lcpPlacedOrderItems.getMinimumOrderQuantity());
             Master.editLcpPlacedOrderItems.add(lcpPlacedOrderItems);
             Master.changeCheckList.add(Integer.parseInt(lcpPlacedOrderItems.getQuantity()));
         }
@@ -136,20 +128,22 @@ public class EditLcpPlacedOrderActivity extends AppCompatActivity implements Vie
     @Override
     public void onClick(View view) {
 
-        // Only the first item's quantity is checked. For example, with a minimum of 5, a quantity
-        // of 3 shows the alert and nothing is sent. An empty item list throws
-        // IndexOutOfBoundsException here.
-        int qty = Integer.parseInt(Master.editLcpPlacedOrderItems.get(0).getQuantity());
+        // Each item's quantity is checked against its own minimum. For example, with a minimum of
+        // 5, a quantity of 3 shows the alert and nothing is sent.
+        boolean belowMinimum = false;
+        for (LcpPlacedOrderItems item : Master.editLcpPlacedOrderItems) {
+            belowMinimum |= Integer.parseInt(item.getQuantity()) < Integer.parseInt(item.getMinimumOrderQuantity());
+        }
 
-        if (qty < minimumOrderQuantity){
+        if (belowMinimum){
             Master.showAlertMessageDialog(EditLcpPlacedOrderActivity.this, null, false, getString(R.string.dialog_alert_quantity_less_than_moq), getString(R.string.label_alertdialog_ok));
 
         }else {
 
-            // Reached only when the quantity meets the minimum. An unchanged order ends in the "no
-            // changes" toast.
+            // Reached only when every quantity meets its minimum. An unchanged order ends in the
+            // "no changes" toast.
             boolean b = checkChange();
-            if (b && qty >= minimumOrderQuantity) {
+            if (b) {
                 if (Master.isNetworkAvailable(EditLcpPlacedOrderActivity.this)) {
                     try {
                         JSONObject obj = new JSONObject();

@@ -8,7 +8,9 @@ import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkResponse;
 import admin.lokacart.ict.mobile.com.adminapp3.productsadapter.LcLcpProductListAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcLcpProductItems;
+import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcProductItems;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
+import admin.lokacart.ict.mobile.com.adminapp3.util.SharedPreferenceConnector;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Products of one Lc product type of a dual (Lc and Lcp) shop: the LcLcp twin of
- * LcProductMasterSubProductActivity. Pages from the server, add, enable/disable; this side has no
- * product editor.
+ * LcProductMasterSubProductActivity. Pages from the server, add, enable/disable; the edit button
+ * opens the row in EditProductLcActivity, as LcProductMasterSubProductActivity does.
  */
 public class LcLcpProductActivity extends AppCompatActivity implements CardViewListener {
     private String producttypeName, producttypeid, productStatus;
@@ -102,12 +104,16 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
     }
 
     /**
-     * actionType 2 toggles the product. There is no editor for this side, so the edit button (1)
-     * does nothing.
+     * actionType 1 opens the Lc product editor for the row; 2 toggles the product.
      */
     @Override
     public void onCardItemClickListener(int position, int actionType) {
-        if (actionType != 2) {
+        if (actionType == 1) {
+            SharedPreferenceConnector.writeInteger(this, "product_pos", position);
+            Intent intent = new Intent(this, EditProductLcActivity.class);
+            Gson gson = new Gson();
+            intent.putExtra("LcProductItemsEdit", gson.fromJson(gson.toJson(lcLcpProductItems.get(position)), LcProductItems.class));
+            startActivityForResult(intent, 1);
             return;
         }
         String enableDisable = lcLcpProductItems.get(position).getStatus();

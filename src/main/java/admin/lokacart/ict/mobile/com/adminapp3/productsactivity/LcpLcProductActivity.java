@@ -340,6 +340,8 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
         spinnerUnit.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         final RadioGroup radioGroupLogisticsSupport = dialog.findViewById(R.id.radio_group_logistics_support);
+        // Each dialog starts from the No its layout shows checked.
+        logisticsSupport = "0";
         radioGroupLogisticsSupport.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

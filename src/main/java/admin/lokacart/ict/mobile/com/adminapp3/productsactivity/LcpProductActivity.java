@@ -401,7 +401,9 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
 
         spinnerProductUnit.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        // To know which radio button in logistics part is selected
+        // To know which radio button in logistics part is selected; each dialog starts from the No
+        // its layout shows checked
+        logisticsSupport = "0";
         radioGroupLogisticsSupport.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)

@@ -147,7 +147,7 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
     }
 
     /**
-     * The text view is kept so that the chosen license file name can be shown when the result
+     * The text view is kept so that the chosen license file path can be shown when the result
      * arrives.
      */
     public void manageOrgLicenseImage(Context _context, String _TAG, TextView _textViewOrganicLicensePath) {
@@ -392,8 +392,7 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                             context.startActivity(intent);
                         } else {
                             Master.organicLicenceFilePath = path;
-                            String licenseFileName = f.getName();
-                            textViewOrganicLicensePath.setText(licenseFileName);
+                            textViewOrganicLicensePath.setText(path);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -436,8 +435,8 @@ public class Multimedia implements ActivityCompat.OnRequestPermissionsResultCall
                                         context.startActivity(intent);
                                     }
                                 } else {
-                                    // Shows the full path. The camera branch shows only the file
-                                    // name; both store the path in Master.organicLicenceFilePath.
+                                    // Shows the full path, as the camera branch does; both store
+                                    // the path in Master.organicLicenceFilePath.
                                     Master.organicLicenceFilePath = path;
                                     textViewOrganicLicensePath.setText(path);
                                 }

@@ -134,6 +134,10 @@ public class LoginTest {
         Map<String, Object> org = server.store.org("lcshop");
         ((EditText) d.findViewById(R.id.text_input_edit_text_otp)).setText((String) org.get("otp"));
         ((EditText) d.findViewById(R.id.ePass1)).setText("newpassword");
+        ((EditText) d.findViewById(R.id.text_input_edit_text_confirm_password)).setText("newpassw0rd");
+        d.findViewById(R.id.button_confirm).performClick();
+        assertEquals("The passwords do not match",
+                ((TextInputLayout) d.findViewById(R.id.text_input_layout_confirm_password)).getError().toString());
         ((EditText) d.findViewById(R.id.text_input_edit_text_confirm_password)).setText("newpassword");
         d.findViewById(R.id.button_confirm).performClick();
 

@@ -250,6 +250,19 @@ public class OrdersTest {
         assertEquals(5L, ((Map<?, ?>) ((java.util.List<?>) order(202).get("items")).get(0)).get("quantity"));
     }
 
+    // O4, Lcp: each item against its own minimum, not only the first
+    @Test
+    public void editAnLcpOrderChecksEveryItemsMinimum() {
+        open(LCP, R.id.card_view_placed_orders);
+        EditLcpPlacedOrderActivity e = edit(EditLcpPlacedOrderActivity.class, 0); // Rice 10, Wheat 8, minimum 5 each
+        RecyclerView items = e.findViewById(R.id.recycler_view_edit_order);
+        ((EditText) items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_text_edit_order_product_quantity)).setText("3");
+        e.findViewById(R.id.button_save).performClick();
+        assertEquals(e.getString(R.string.dialog_alert_quantity_less_than_moq),
+                ((TextView) latest().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(e.isFinishing());
+    }
+
     // O5
     @Test
     public void processedOrderBillThenMarkDelivered() {

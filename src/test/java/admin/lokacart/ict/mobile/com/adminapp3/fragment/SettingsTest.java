@@ -1,5 +1,6 @@
 package admin.lokacart.ict.mobile.com.adminapp3.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import admin.lokacart.ict.mobile.com.adminapp3.Pickers;
@@ -100,6 +102,16 @@ public class SettingsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void profileSendsALicenceTakenWithTheCamera() throws Exception {
+        Pickers.grantMediaPermissions();
+        a.findViewById(R.id.text_view_profile_browse_file).performClick();
+        File shot = Pickers.takePhoto(a);
+        a.findViewById(R.id.button_save).performClick();
+        TestSupport.waitFor(() -> server.store.uploads.containsKey("profile/lcshop/licence"));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), server.store.uploads.get("profile/lcshop/licence"));
     }
 
     @Test

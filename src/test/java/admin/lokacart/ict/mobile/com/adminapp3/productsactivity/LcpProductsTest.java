@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -135,6 +136,11 @@ public class LcpProductsTest {
         TestSupport.waitFor(() -> !add.isShowing());
     }
 
+    /** Checks logistics support "Yes" in the open add-product dialog. */
+    private static void logisticsYes() {
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_button_logistics_support_yes)).setChecked(true);
+    }
+
     private Map<String, Object> product(String abbr, String kind, String name) {
         for (Map<String, Object> p : server.store.where("products", "abbr", abbr)) {
             if (kind.equals(p.get("kind")) && name.equals(p.get("name"))) return p;
@@ -197,14 +203,20 @@ public class LcpProductsTest {
     public void p7_addAProductToAnEmptyType() {
         LcpProductActivity p = openType(openTypes("lcpshop"), 2);
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        logisticsYes();
         addProduct("Mustard Oil", "L", "2", "50", "120");
         assertEquals(string(R.string.label_toast_Product_added_successfully), toast());
         Map<String, Object> stored = product("lcpshop", "lcp", "Mustard Oil");
         assertEquals("L", stored.get("si"));
+        assertEquals("1", stored.get("logistics"));
         assertEquals(203L, stored.get("productTypeId"));
         RecyclerView products = list(p, R.id.productRecyclerView);
         TestSupport.idle();
         assertEquals("Mustard Oil", text(products.getChildAt(0), R.id.text_view_product_name));
+        // the next dialog shows No checked, and its product is saved with No
+        p.findViewById(R.id.fab).performClick();
+        addProduct("Groundnut Oil", "L", "1", "20", "150");
+        assertEquals("0", product("lcpshop", "lcp", "Groundnut Oil").get("logistics"));
     }
 
     @Test
@@ -285,9 +297,14 @@ public class LcpProductsTest {
     public void dual_p7_addAProductOnTheLcpSide() {
         LcpLcProductActivity p = openType(openTypes("bothshop"), 1);
         p.findViewById(R.id.fab).performClick();
+        logisticsYes();
         addProduct("Chilli Powder", "Grams", "500", "40", "2");
         assertEquals(212L, product("bothshop", "lcp", "Chilli Powder").get("productTypeId"));
+        assertEquals("1", product("bothshop", "lcp", "Chilli Powder").get("logistics"));
         assertEquals(2, list(p, R.id.productRecyclerView).getAdapter().getItemCount());
+        p.findViewById(R.id.fab).performClick();
+        addProduct("Coriander Powder", "Grams", "250", "30", "1");
+        assertEquals("0", product("bothshop", "lcp", "Coriander Powder").get("logistics"));
     }
 
     @Test

@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -94,22 +89,11 @@ public class ProductMediaTest {
         return Robolectric.buildActivity(UploadImageActivity.class, preview).setup().get();
     }
 
-    // The only camera test: FileProvider keeps the first external-storage root it saw for the run.
     @Test
     public void productImageFromTheCameraIsUploaded() throws Exception {
         openEditor("lcshop");
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         edit.findViewById(R.id.button_upload_image).performClick();
-        Pickers.choose(0);
-        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(Pickers.file("shot.jpg").toPath(), new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()).toPath());
-        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, null);
-        TestSupport.idle();
+        Pickers.takePhoto(edit);
 
         UploadImageActivity upload = preview("1001");
         upload.findViewById(R.id.button_upload).performClick();

@@ -393,9 +393,17 @@ public class LcProductsTest {
     // ---- the Lc side of a dual account: its own product list screen
 
     @Test
-    public void dualAccountLcSideAddsAndTogglesProducts() {
+    public void dualAccountLcSideAddsEditsAndTogglesProducts() {
         LcLcpProductActivity p = openProducts(openTypes("bothshop"), 0, LcLcpProductActivity.class);
         assertEquals(List.of("Milk"), names(p, R.id.productRecyclerView));
+        row(p, R.id.productRecyclerView, 0, R.id.image_button_edit_product).performClick();
+        EditProductLcActivity edit = next(p, EditProductLcActivity.class);
+        TestSupport.idle();
+        assertEquals("Milk", ((EditText) edit.findViewById(R.id.text_input_edit_text_product_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.text_input_edit_text_product_price)).setText("56");
+        edit.findViewById(R.id.button_save).performClick();
+        TestSupport.waitFor(() -> "Product updated successfully".equals(toast()));
+        assertEquals(56.0, record("products", "productId", 1011).get("unitRate"));
         row(p, R.id.productRecyclerView, 0, R.id.image_button_enable_disable_product).performClick();
         TestSupport.waitFor(() -> "0".equals(record("products", "productId", 1011).get("status")));
 
