@@ -147,10 +147,15 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
     }
 
     private void openDashboard() {
-        fab.setVisibility(View.GONE);
         // Members show for the account kinds whose dashboard shows the members card.
         navigationView.getMenu().findItem(R.id.nav_members).setVisible(!(Master.account == 1 || (Master.account == 2 && Master.dualAccount == 1)));
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new DashboardFragment(), "Dashboard").commit();
+        showWithoutFab(new DashboardFragment(), "Dashboard");
+    }
+
+    /** Shows in content_frame a screen that has no fab. */
+    private void showWithoutFab(Fragment fragment, String tag) {
+        fab.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, tag).commit();
     }
 
     /** The product-type list of the account kind. */
@@ -206,24 +211,19 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 openProductTypes();
                 break;
             case R.id.nav_broadcast:
-                fab.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BroadcastNotificationFragment(), "Broadcast").commit();
+                showWithoutFab(new BroadcastNotificationFragment(), "Broadcast");
                 break;
             case R.id.nav_expected_demand:
-                fab.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ExpectedDemandFragment(), "ExpectedDemand").commit();
+                showWithoutFab(new ExpectedDemandFragment(), "ExpectedDemand");
                 break;
             case R.id.nav_wallet:
-                fab.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WalletFragment(), "Wallet").commit();
+                showWithoutFab(new WalletFragment(), "Wallet");
                 break;
             case R.id.nav_settings:
-                fab.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment(), "Settings").commit();
+                showWithoutFab(new SettingsFragment(), "Settings");
                 break;
             case R.id.nav_privacy_policy:
-                fab.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PrivacyAndPolicyFragment(), "PrivacyPolicy").commit();
+                showWithoutFab(new PrivacyAndPolicyFragment(), "PrivacyPolicy");
                 break;
             case R.id.nav_contact_us:
                 new ContactUsFragment().show(getSupportFragmentManager(), "ContactUs");
@@ -260,8 +260,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationIt
                 openProductTypes();
                 break;
             case "Faq":
-                fab.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FAQFragment(), "Faq").commit();
+                showWithoutFab(new FAQFragment(), "Faq");
                 navigationView.setCheckedItem(R.id.nav_faq);
                 break;
         }

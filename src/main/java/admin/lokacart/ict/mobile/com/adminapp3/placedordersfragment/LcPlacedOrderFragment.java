@@ -660,6 +660,30 @@ public class LcPlacedOrderFragment extends Fragment {
     }
 
     /**
+     * Closes the dialog and drops the row it was opened for. Removal is by position, so the list
+     * must not have been reloaded since the dialog was opened for this position. The list shows
+     * the empty state once it reaches zero rows.
+     */
+    private void removeOrder(AlertDialog dialog, int position) {
+        dialog.dismiss();
+        lcPlaced.getLcPlacedOrders().remove(position);
+        size = lcPlaced.getLcPlacedOrders().size();
+        lcPlacedOrderListAdapter.notifyItemRemoved(position);
+        if (size == 0) {
+            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
+            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
+            relativeLayoutNoData.setVisibility(View.GONE);
+            relativeLayoutNoInternet.setVisibility(View.GONE);
+            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
+        } else {
+            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
+            relativeLayoutNoOrders.setVisibility(View.GONE);
+            relativeLayoutNoData.setVisibility(View.GONE);
+            relativeLayoutNoInternet.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * On success, and on the server saying the order was already processed, cancelled or deleted,
      * the row is dropped from the placed list by position. The list shows the empty state once it
      * reaches zero rows. Any other result keeps the row and only shows a toast.
@@ -674,78 +698,16 @@ public class LcPlacedOrderFragment extends Fragment {
                     responseObject = new JSONObject((String) object);
                     if (responseObject.getString("result").equals("success")) {
                         Toast.makeText(getActivity(), R.string.label_toast_Change_saved_to_processed_order, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        // Removal is by position, so the list must not have been reloaded since
-                        // the dialog was opened for this position.
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("result").equals("failure") && responseObject.getString("error").equals("order already processed")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_already_processed, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("result").equals("failure") && responseObject.getString("error").equals("order already cancelled")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_cancel_reupdate, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("result").equals("failure") && responseObject.getString("error").equals("order has already been deleted")) {
                         Toast.makeText(getActivity(), getString(R.string.label_toast_processing_of_deleted_order), Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else {
                         Toast.makeText(getActivity(), R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
                     }
@@ -856,112 +818,22 @@ public class LcPlacedOrderFragment extends Fragment {
                     responseObject = new JSONObject((String) object);
                     if (responseObject.getString("status").equals("Success")) {
                         Toast.makeText(getActivity(), R.string.label_toast_delete_order, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("status").equals("error") && responseObject.getString("error").equals("LcPlacedOrder has already been deleted by you")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_cancel_reupdate, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("status").equals("error") && responseObject.getString("error").equals("LcPlacedOrder has already been deleted by the User")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_cancel_reupdate, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("status").equals("error") && responseObject.getString("error").equals("No LcPlacedOrder of the following Id found")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_cancel_no_order_id, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("status").equals("error") && responseObject.getString("error").equals("LcPlacedOrder has already been processed by you")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_cancel_order_processed, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else if (responseObject.getString("status").equals("error") && responseObject.getString("error").equals("LcPlacedOrder has already been delivered to the users address")) {
                         Toast.makeText(getActivity(), R.string.label_toast_order_cancel_order_delivered_address, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
-                        lcPlaced.getLcPlacedOrders().remove(position);
-                        size = lcPlaced.getLcPlacedOrders().size();
-                        lcPlacedOrderListAdapter.notifyItemRemoved(position);
-                        if (size == 0) {
-                            relativeLayoutNoOrders.setVisibility(View.VISIBLE);
-                            recyclerViewLcPlacedOrder.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                            textViewNoOrders.setText(R.string.error_no_placed_orders_to_show);
-                        } else {
-                            recyclerViewLcPlacedOrder.setVisibility(View.VISIBLE);
-                            relativeLayoutNoOrders.setVisibility(View.GONE);
-                            relativeLayoutNoData.setVisibility(View.GONE);
-                            relativeLayoutNoInternet.setVisibility(View.GONE);
-                        }
+                        removeOrder(dialog, position);
                     } else {
                         Toast.makeText(getActivity(), R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
                     }
