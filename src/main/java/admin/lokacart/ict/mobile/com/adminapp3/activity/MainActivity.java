@@ -559,6 +559,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    initialize();
                 }
             }
 
@@ -699,6 +700,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Master.showAlertMessageDialog(MainActivity.this, null, false, getString(R.string.label_we_are_facing_some_technical_problems_main_page), getString(R.string.label_alertdialog_ok));
                 }
             }
         }, new NetworkResponse.ErrorListener() {
@@ -781,11 +783,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Master.showAlertMessageDialog(MainActivity.this, null, false, getString(R.string.label_we_are_facing_some_technical_problems_main_page), getString(R.string.label_alertdialog_ok));
                         }
                     }
 
                 } catch (JSONException e1) {
-                    // a response that cannot be parsed is ignored
+                    // a response that cannot be parsed is reported to the user
+                    Master.showAlertMessageDialog(MainActivity.this, null, false, getString(R.string.label_we_are_facing_some_technical_problems_main_page), getString(R.string.label_alertdialog_ok));
                 }
             }
         }, new NetworkResponse.ErrorListener() {
