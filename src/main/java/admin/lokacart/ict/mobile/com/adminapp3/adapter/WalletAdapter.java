@@ -46,9 +46,9 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ((VContentInfoHolder) holder).tv_add_amount.setText(""+rs+wtm.getAdd_amount());
         ((VContentInfoHolder) holder).tv_remove_amount.setText(""+rs+wtm.getRemove_amount());
         ((VContentInfoHolder) holder).tv_amount.setText(""+rs+wtm.getRemove_amount());
-        // Compares the text, so only the exact string "0" counts as no removal and shows the add
-        // amount in green. "0.00" takes the red branch.
-        if (wtm.getRemove_amount().equalsIgnoreCase("0")) {
+        // Compares the value, so any zero such as "0" or "0.00" counts as no removal and shows the add
+        // amount in green.
+        if (java.lang.Double.parseDouble(wtm.getRemove_amount()) == 0) {
             // The amount strings must be numeric, because Double.valueOf throws otherwise. "0.00"
             // pads to two decimals, e.g. 12.5 shows as 12.50.
             java.lang.Double amountTotal = java.lang.Double.valueOf(wtm.getAdd_amount());
