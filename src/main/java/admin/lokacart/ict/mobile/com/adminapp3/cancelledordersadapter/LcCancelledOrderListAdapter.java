@@ -95,7 +95,9 @@ public class LcCancelledOrderListAdapter extends RecyclerView.Adapter<LcCancelle
 
         // Reformats to an English day name, abbreviated month, day and year, whatever the device
         // locale.
-        String newDateStr = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH).format(date);
+        String newDateStr = date != null
+                ? new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH).format(date)
+                : lcCancelledOrder.getTimeStamp();
         holder.textViewOrderDate.setText("Order Date: " + newDateStr);
 
         String transactionId = lcCancelledOrder.getTransId();
