@@ -100,7 +100,9 @@ public class LcpCancelledOrderListAdapter extends RecyclerView.Adapter<LcpCancel
 
         // Reformats to an English day name, abbreviated month, day and year regardless of device
         // locale.
-        String newDateStr = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH).format(date);
+        String newDateStr = date != null
+                ? new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH).format(date)
+                : lcpCancelledOrder.getTimeStamp();
         holder.textViewOrderDate.setText("Order Date: " + newDateStr);
 
         String transactionId = lcpCancelledOrder.getTransId();
