@@ -207,8 +207,8 @@ public class LcCancelledOrderFragment extends Fragment {
             }
         });
 
-        // A saved state means the data is redrawn from the stored response and no request is sent.
-        if (savedInstanceState != null) {
+        // A saved response means the data is redrawn from the stored response and no request is sent.
+        if (savedInstanceState != null && savedInstanceState.getString("list") != null) {
             response = savedInstanceState.getString("list");
             displayData(response);
         } else {
