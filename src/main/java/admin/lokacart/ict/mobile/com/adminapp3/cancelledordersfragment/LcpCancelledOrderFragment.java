@@ -183,8 +183,8 @@ public class LcpCancelledOrderFragment extends Fragment {
                 }
             }
         });
-        // A restored state re-renders from the saved response and makes no network request.
-        if(savedInstanceState != null){
+        // A restored state with a saved response re-renders from it and makes no network request.
+        if(savedInstanceState != null && savedInstanceState.getString("list") != null){
             response = savedInstanceState.getString("list");
             displayData(response);
         }
