@@ -107,10 +107,10 @@ public class ContactsPickerActivity extends AppCompatActivity {
                         if (pNumber.contains(",")) {
                             String[] str = pNumber.split(",");
                             for (int j = 0; j < str.length; j++) {
-                                // Only '+' and spaces are removed. For example, "+91 98765 43210"
+                                // Every non-digit character is removed. For example, "+91 98765 43210"
                                 // becomes "919876543210" (12 digits), then "9876543210", then
                                 // "919876543210" again after the prefix.
-                                String str1 = str[j].trim().replaceAll("[+ ]", "");
+                                String str1 = str[j].trim().replaceAll("[^0-9]", "");
                                 // Only numbers longer than 10 digits lose a leading "91" or "0". A
                                 // 10-digit number always gets "91" prepended as it is. For
                                 // example, "09876543210" (11 digits) becomes "919876543210".
@@ -127,9 +127,9 @@ public class ContactsPickerActivity extends AppCompatActivity {
                             }
                         } else {
 
-                            // Same rule as the multi-number branch: strip '+' and spaces, drop a
+                            // Same rule as the multi-number branch: strip non-digits, drop a
                             // leading "91" or "0" only beyond 10 digits, then prefix "91".
-                            String str1 = pNumber.trim().replaceAll("[+ ]", "");
+                            String str1 = pNumber.trim().replaceAll("[^0-9]", "");
                             if (str1.length() > 10) {
                                 if (str1.startsWith("91")) {
                                     str1 = str1.substring(2);
