@@ -206,8 +206,6 @@ public class AdminFirebaseMessagingService extends FirebaseMessagingService {
                     "Default channel",
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
-        } else {
-            notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
         }
 
         notificationManager.notify(0, notificationBuilder.build());
