@@ -214,7 +214,7 @@ public class BillFragment extends Fragment {
                     // substring(4) drops the "+91 " prefix that the watcher keeps in place. The
                     // stored mobileNumber never has the prefix, so both sides compare digits only.
                     // The mobile value is not trimmed, unlike the other fields.
-                    if (orgName.equals(textInputEditTextOrgName.getText().toString().trim()) && orgAddress.equals(textInputEditTextOrgAddress.getText().toString().trim()) && billHeader.equals(textInputEditTextBillHeader.getText().toString().trim()) && billFooter.equals(textInputEditTextBillFooter.getText().toString().trim()) && mobileNumber.equals(textInputEditTextMobileNumber.getText().toString().substring(4))) { //checking for empty update request
+                    if (orgName != null && orgName.equals(textInputEditTextOrgName.getText().toString().trim()) && orgAddress.equals(textInputEditTextOrgAddress.getText().toString().trim()) && billHeader.equals(textInputEditTextBillHeader.getText().toString().trim()) && billFooter.equals(textInputEditTextBillFooter.getText().toString().trim()) && mobileNumber.equals(textInputEditTextMobileNumber.getText().toString().substring(4))) { //checking for empty update request
                         Toast.makeText(context, R.string.label_toast_no_changes_to_save, Toast.LENGTH_SHORT).show();
                     } else
                         updateBill();
@@ -224,7 +224,7 @@ public class BillFragment extends Fragment {
         });
 
         // After rotation, the saved body is redisplayed instead of sending a new request.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString("response") != null) {
             response = savedInstanceState.getString("response"); //retain the response data after rotation
             displayData(response);
         } else {
@@ -382,6 +382,7 @@ public class BillFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Master.showAlertMessageDialog(context, null, false, getString(R.string.label_we_are_facing_some_technical_problems), getString(R.string.label_alertdialog_ok));
                 }
             }
         }, new NetworkResponse.ErrorListener() {
