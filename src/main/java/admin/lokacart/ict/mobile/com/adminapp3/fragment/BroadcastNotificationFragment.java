@@ -476,8 +476,8 @@ public class BroadcastNotificationFragment extends Fragment {
                     // Success is decided by comparing the server's "response" text with a local
                     // string resource. If the resource text changes, or a translated resource is
                     // picked, successful sends show the technical-problem toast.
-                    if (jsonObject.getString("response").equals(getString(R.string.label_toast_message_successfully_broadcasted))) {
-                        Toast.makeText(context, getString(R.string.label_toast_message_successfully_broadcasted), Toast.LENGTH_SHORT).show();
+                    if (jsonObject.getString("response").equals(context.getString(R.string.label_toast_message_successfully_broadcasted))) {
+                        Toast.makeText(context, context.getString(R.string.label_toast_message_successfully_broadcasted), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
                     }
@@ -508,8 +508,8 @@ public class BroadcastNotificationFragment extends Fragment {
                 Master.dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject((String) response);
-                    if (jsonObject.getString("response").equals(getString(R.string.label_toast_message_successfully_broadcasted))) {
-                        Toast.makeText(context, getString(R.string.label_toast_message_successfully_broadcasted), Toast.LENGTH_SHORT).show();
+                    if (jsonObject.getString("response").equals(context.getString(R.string.label_toast_message_successfully_broadcasted))) {
+                        Toast.makeText(context, context.getString(R.string.label_toast_message_successfully_broadcasted), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
                     }
