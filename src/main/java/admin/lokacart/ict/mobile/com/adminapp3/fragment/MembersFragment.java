@@ -258,9 +258,10 @@ public class MembersFragment extends Fragment {
                             // Search is hidden while the refresh runs. The response handler shows
                             // it again only if members come back.
                             menuItemSearch.setVisible(false);
-                            // A refresh always asks for page 1. The page counter used for
-                            // scrolling is not changed.
-                            memberDetailsRequest(1);
+                            // A refresh always asks for page 1 and resets the page counter used
+                            // for scrolling.
+                            page = 1;
+                            memberDetailsRequest(page);
 
                         } else {
 
@@ -538,9 +539,10 @@ public class MembersFragment extends Fragment {
     }
 
     private void contactPicked(Intent data) {
+        Cursor cursor = null;
         try {
             Uri uri = data.getData();
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
@@ -568,6 +570,10 @@ public class MembersFragment extends Fragment {
             editTextMemberMobileNumber.setText(phoneNumber);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
