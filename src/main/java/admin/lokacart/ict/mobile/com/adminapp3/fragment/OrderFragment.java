@@ -104,6 +104,10 @@ public class OrderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (rootView != null && Master.tabLayout == rootView.findViewById(R.id.tab_layout)) {
+            Master.tabLayout.clearOnTabSelectedListeners();
+            Master.tabLayout = null;
+        }
     }
 
     @Override
