@@ -261,7 +261,7 @@ public class ProfileFragment extends Fragment implements OnTaskCompleted {
 
         // On recreation the saved response is redrawn. Otherwise the profile is fetched only when
         // a network is available, and the no-internet pane is shown when it is not.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString("response") != null) {
             response = savedInstanceState.getString("response");
             displayData(response);
         } else if (Master.isNetworkAvailable(context)) {
@@ -816,8 +816,11 @@ public class ProfileFragment extends Fragment implements OnTaskCompleted {
                     address = jsonObject.getString("address");
                     orgName = jsonObject.getString("orgName");
 
-                } else
+                } else {
+                    linearLayoutProfile.setVisibility(View.GONE);
+                    relativeLayoutNoData.setVisibility(View.VISIBLE);
                     Toast.makeText(context, jsonObject.getString("Error") + "2131886768", Toast.LENGTH_SHORT).show();
+                }
 
             } catch (JSONException e) {
 
