@@ -213,11 +213,11 @@ public class WalletFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), "No Transactions Available ", Toast.LENGTH_LONG).show();
                     }
-                    swipeRefreshLayout.setRefreshing(false);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                swipeRefreshLayout.setRefreshing(false);
                 // The balance is requested after every response, even when parsing failed.
                 walletBlance();
             }
@@ -255,6 +255,7 @@ public class WalletFragment extends Fragment {
                         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rv_wallet.setLayoutManager(mLayoutManager);
                     } else {
+                        rv_wallet.setAdapter(null);
                         Toast.makeText(getActivity(), "No Transactions Available ", Toast.LENGTH_LONG).show();
 
                     }
