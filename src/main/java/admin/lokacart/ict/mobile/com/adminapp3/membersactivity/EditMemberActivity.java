@@ -186,7 +186,7 @@ public class EditMemberActivity extends AppCompatActivity {
                     textInputEditTextMemberEmail.setEnabled(true);
                     textInputEditTextMemberAddress.setEnabled(true);
                     textInputEditTextMemberPincode.setEnabled(true);
-                    text_input_edit_text_member_group.setEnabled(true);
+                    text_input_edit_text_member_group.setEnabled(false);
                     buttonEdit.setText(getString(R.string.label_button_save));
                 } else {
                     saveDetails();
@@ -459,11 +459,13 @@ public class EditMemberActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(EditMemberActivity.this, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
                 }
+                text_input_edit_text_member_group.setText(Master.memberDetailsArrayList.get(memberPosition).getGroupname());
             }
         }, new NetworkResponse.ErrorListener() {
             @Override
             public void onError(NetworkException error) {
                 Master.dismissProgressDialog();
+                text_input_edit_text_member_group.setText(Master.memberDetailsArrayList.get(memberPosition).getGroupname());
                 Master.showAlertMessageDialog(EditMemberActivity.this, null, false, getString(R.string.label_we_are_facing_some_technical_problems), getString(R.string.label_alertdialog_ok));
             }
         }, "editMemberActivity");
