@@ -73,7 +73,7 @@ public final class OrdersApi {
             });
             // edit the quantities of a placed order; Lc answers under "status", Lcp under "code"
             String key = lc ? "status" : "code";
-            String ok = lc ? "Success]" : "2";
+            String ok = lc ? "Success" : "2";
             s.route("POST", API + k + "{id}/edit", r -> {
                 Map<String, Object> o = order(st, kind, r.param("id"));
                 if (o == null || "cancelled".equals(o.get("status"))) {

@@ -266,7 +266,7 @@ public class EditLcPlacedOrderActivity extends AppCompatActivity implements View
                                     // is only logged.
                                     JSONObject jsonObject = new JSONObject((String) networkResponse);
                                     String code = jsonObject.getString("status");
-                                    if (code.equals("Success]")) {
+                                    if (code.equals("Success")) {
                                         Toast.makeText(EditLcPlacedOrderActivity.this,  R.string.label_toast_order_updated_succesfully , Toast.LENGTH_SHORT).show();
                                         JSONObject orderDetails = jsonObject.getJSONObject("order");
 
