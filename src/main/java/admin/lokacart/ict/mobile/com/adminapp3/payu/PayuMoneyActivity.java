@@ -48,8 +48,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -230,7 +232,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(this, "Payment received but wallet could not be updated. Please contact support.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -271,7 +273,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(NetworkException e) {
                 Master.dismissProgressDialog();
-
+                Toast.makeText(PayuMoneyActivity.this, "Payment received but wallet could not be updated. Please contact support.", Toast.LENGTH_LONG).show();
             }
         }, "walletSummaries");
 
@@ -649,7 +651,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
                 .addFormDataPart("showEmail","false")
                 .addFormDataPart("files","(binary)")
                 .addFormDataPart("fieldid","0")
-                .addFormDataPart("field20242","2020-21")
+                .addFormDataPart("field20242",fiscalYear(date1))
                 .addFormDataPart("field36135","Sale Bill")
                 .addFormDataPart("field37563","Manual")
                 .addFormDataPart("field37564","Receivables")
@@ -799,7 +801,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
                 .addFormDataPart("showmobile","false")
                 .addFormDataPart("showEmail","false")
                 .addFormDataPart("fieldid","0")
-                .addFormDataPart("field7651", "2020-21")
+                .addFormDataPart("field7651", fiscalYear(date1))
                 .addFormDataPart("field8229","1, Sample Building, Sample Road, Mumbai (W),")
                 .addFormDataPart("field6115","Recpt Voucher")
                 .addFormDataPart("field7346",revenewAmount)
@@ -852,6 +854,13 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
 
     }
 
+
+    private static String fiscalYear(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        int start = cal.get(Calendar.MONTH) >= Calendar.APRIL ? cal.get(Calendar.YEAR) : cal.get(Calendar.YEAR) - 1;
+        return start + "-" + String.format(Locale.US, "%02d", (start + 1) % 100);
+    }
 
     public class DecimalDigitsInputFilter implements InputFilter {
         Pattern mPattern;
