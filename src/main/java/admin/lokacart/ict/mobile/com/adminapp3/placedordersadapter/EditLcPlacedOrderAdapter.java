@@ -52,6 +52,7 @@ public class EditLcPlacedOrderAdapter extends RecyclerView.Adapter<EditLcPlacedO
     @Override
     public void onBindViewHolder(EditLcPlacedOrderAdapter.DataObjectHolder holder, final int position) {
 
+        holder.editTextProductQuantity.removeTextChangedListener(holder.editProductQuantityListener);
         holder.editTextProductQuantity.addTextChangedListener(holder.editProductQuantityListener);
         // This must run before the setText at the end of this method. That setText fires
         // afterTextChanged, which writes to the item at the listener's stored position.
@@ -137,7 +138,7 @@ public class EditLcPlacedOrderAdapter extends RecyclerView.Adapter<EditLcPlacedO
                     holder.editTextProductQuantity.setText(check+"");
                 }else if (check==1){
                     holder.editTextProductQuantity.setText("");
-                    holder.imageButtonMinus.setColorFilter(ContextCompat.getColor(context,R.color.black), PorterDuff.Mode.SRC_IN);
+                    holder.imageButtonMinus.setColorFilter(ContextCompat.getColor(context,R.color.gray), PorterDuff.Mode.SRC_IN);
                     holder.imageButtonMinus.setEnabled(false);
                 }
             }
