@@ -78,6 +78,7 @@ public class EditLcpPlacedOrderAdapter extends RecyclerView.Adapter<EditLcpPlace
         // The watcher must be attached and pointed at this row before the setText at the end of
         // this method. That setText runs the watcher, which stores the quantity and refreshes the
         // order total.
+        holder.editTextProductQuantity.removeTextChangedListener(holder.editProductQuantityListener);
         holder.editTextProductQuantity.addTextChangedListener(holder.editProductQuantityListener);
         holder.editProductQuantityListener.updatePosition(position,textViewOrderTotal,holder.textViewPoductTotalPrice,holder.editTextProductQuantity,holder.imageButtonPlus,holder.imageButtonMinus,holder.textViewProductStockStatus);
         holder.textViewProductName.setText(""+ Master.editLcpPlacedOrderItems.get(position).getProductName());
