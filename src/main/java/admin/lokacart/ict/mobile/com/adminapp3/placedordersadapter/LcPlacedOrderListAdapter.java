@@ -51,7 +51,8 @@ public class LcPlacedOrderListAdapter extends RecyclerView.Adapter<LcPlacedOrder
 		holder.textViewUserName.setText(currentPlacedOrder.getUserName() + currentPlacedOrder.getGroup() + "");
 		
 		Date date = null;
-		// The timestamp must match this pattern, milliseconds included. Locale.ENGLISH keeps
+		// The timestamp is expected to match this pattern, milliseconds included, and is shown
+		// unformatted when it does not. Locale.ENGLISH keeps
 		// parsing and the output day and month names independent of the device locale. A new
 		// formatter per bind means no SimpleDateFormat instance is shared.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
@@ -61,7 +62,7 @@ public class LcPlacedOrderListAdapter extends RecyclerView.Adapter<LcPlacedOrder
 			e.printStackTrace();
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH);
-		String orderDate = dateFormat.format(date);
+		String orderDate = date != null ? dateFormat.format(date) : currentPlacedOrder.getTimeStamp();
 		
 		
 		holder.textViewOrderDate.setText("Order Date: " + orderDate);
