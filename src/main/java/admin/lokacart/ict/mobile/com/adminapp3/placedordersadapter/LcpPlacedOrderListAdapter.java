@@ -60,7 +60,7 @@ public class LcpPlacedOrderListAdapter extends RecyclerView.Adapter<LcpPlacedOrd
 			e.printStackTrace();
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH);
-		String orderDate = dateFormat.format(date);
+		String orderDate = date != null ? dateFormat.format(date) : currentPlacedOrder.getTimeStamp();
 		
 		
 		holder.textViewOrderDate.setText("Order Date: " + orderDate);
