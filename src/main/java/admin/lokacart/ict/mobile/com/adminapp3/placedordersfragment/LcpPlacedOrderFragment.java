@@ -235,7 +235,7 @@ public class LcpPlacedOrderFragment extends Fragment {
 
         // response holds either the last raw body or "exception", saved under "list" in
         // onSaveInstanceState. On recreation the list is rebuilt from it without a new request.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString("list") != null) {
             response = savedInstanceState.getString("list");
             displayData(response);
         } else {
@@ -257,7 +257,12 @@ public class LcpPlacedOrderFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("list", response);
+        String list = response;
+        // The current rows are saved, so orders removed or edited since the load stay that way.
+        if (list != null && !list.equals("exception") && getView() != null) {
+            list = new Gson().toJson(lcpPlaced);
+        }
+        outState.putString("list", list);
     }
 
     /**
