@@ -63,13 +63,16 @@ public class LcProcessedOrderListAdapter extends RecyclerView.Adapter<LcProcesse
         // device language is.
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
         Date date = null;
+        SimpleDateFormat outFormat = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH);
+        String goal;
         try {
             date = inFormat.parse(string);
-        } catch (ParseException e) {
+            goal = outFormat.format(date);
+        } catch (Exception e) {
             e.printStackTrace();
+            // Unparseable order dates are shown as received
+            goal = string;
         }
-        SimpleDateFormat outFormat = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH);
-        String goal = outFormat.format(date);
         holder.textViewOrderDate.setText("Order Date: " + goal);
 
         string = lcProcessedOrder.getDelDate();
