@@ -69,7 +69,7 @@ public class LcpProcessedOrderListAdapter extends RecyclerView.Adapter<LcpProces
             e.printStackTrace();
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH);
-        String goal = outFormat.format(date);
+        String goal = date != null ? outFormat.format(date) : string;
         holder.textViewOrderDate.setText("Order Date: " + goal);
 
         string = lcpProcessedOrder.getDelDate();
