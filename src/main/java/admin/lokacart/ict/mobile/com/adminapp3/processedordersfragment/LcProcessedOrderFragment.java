@@ -260,7 +260,7 @@ public class LcProcessedOrderFragment extends Fragment
 
         // The restore path takes priority over the network. It redisplays the saved string even
         // when online, and the user can swipe to fetch fresh data.
-        if (savedInstanceState != null)
+        if (savedInstanceState != null && savedInstanceState.getString("list") != null)
         {
             response = savedInstanceState.getString("list");
             displayData(response);
@@ -568,6 +568,7 @@ public class LcProcessedOrderFragment extends Fragment
                 // pane as a network error.
                 recyclerViewLcProcessedOrder.setVisibility(RecyclerView.GONE);
                 relativeLayoutNoOrders.setVisibility(RelativeLayout.GONE);
+                relativeLayoutNoInternet.setVisibility(RelativeLayout.GONE);
                 relativeLayoutNoData.setVisibility(RelativeLayout.VISIBLE);
             }
 
