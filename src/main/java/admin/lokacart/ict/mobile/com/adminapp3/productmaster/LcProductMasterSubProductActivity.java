@@ -640,6 +640,9 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                         }
                         lcProductItems.set(position, lcProductItems.get(position));
                         lcProductListAdapter.itemChanged(position, lcProductItems.get(position));
+                    } else {
+                        Toast.makeText(LcProductMasterSubProductActivity.this, R.string.label_toast_product_error_changing_status, Toast.LENGTH_SHORT).show();
+                        lcProductListAdapter.itemChanged(position, lcProductItems.get(position));
                     }
                 } catch (JSONException e) {
                     Master.showAlertMessageDialog(LcProductMasterSubProductActivity.this, null, false, getString(R.string.label_toast_product_error_changing_status), getString(R.string.label_alertdialog_ok));
