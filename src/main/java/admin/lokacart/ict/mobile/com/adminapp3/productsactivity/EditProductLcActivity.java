@@ -372,8 +372,8 @@ public class EditProductLcActivity extends AppCompatActivity implements View.OnC
             try
             {
                 double price = Double.parseDouble(productPrice);
-                // Zero is rejected here. Nothing else in this branch checks the sign.
-                if (price == 0)
+                // Zero and negative prices are rejected here.
+                if (price <= 0)
                 {
                     Toast.makeText(this, R.string.label_toast_please_enter_price_greater_than_zero, Toast.LENGTH_SHORT).show();
                 }
@@ -383,7 +383,7 @@ public class EditProductLcActivity extends AppCompatActivity implements View.OnC
                     {
                         // The per-unit quantity must be a whole number. Text like "1.5" throws,
                         // and the outer catch reports it as an invalid price.
-                        if (Integer.parseInt(productPerUnitQuantity) == 0)
+                        if (Integer.parseInt(productPerUnitQuantity) <= 0)
                         {
                             Toast.makeText(this, R.string.label_toast_please_enter_per_unit_price_greater_than_zero, Toast.LENGTH_SHORT).show();
                         }
