@@ -246,7 +246,7 @@ public class EditProductLcpActivity extends AppCompatActivity implements View.On
                     android.R.layout.simple_spinner_item,
                     siUnitSpannableArrayList);
             adapterSiUnit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerSiUnit.setEnabled(false);
+            spinnerSiUnit.setEnabled(true);
             spinnerSiUnit.setAdapter(adapterSiUnit);
             // -1 becomes 0 here, so the spinner starts on the "Select Unit" header.
             spinnerSiUnit.setSelection(++unitPosition);
