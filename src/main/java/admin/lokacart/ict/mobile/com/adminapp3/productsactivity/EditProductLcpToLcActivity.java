@@ -209,8 +209,8 @@ public class EditProductLcpToLcActivity extends AppCompatActivity implements Vie
                     for (int j = 0; j < siUnitLcps.get(i).getUnits().size(); j++)
                         siUnitLcpSpannableArrayList.add(siUnitLcps.get(i).getUnits().get(j).getName());
                 }
-                // -1 makes the later ++ land on index 0, the placeholder, and sends the code to
-                // the spinner branch below.
+                // -1 sends the code to the spinner branch below, which preselects the product's
+                // stored unit.
                 unitPosition = -1;
             }
 
@@ -256,7 +256,11 @@ public class EditProductLcpToLcActivity extends AppCompatActivity implements Vie
             // alone decides siUnit, and position 0 maps to "NA", which save rejects.
             spinnerLcpSiUnit.setEnabled(false);
             spinnerLcpSiUnit.setAdapter(siUnitLcpAdapter);
-            spinnerLcpSiUnit.setSelection(++unitPosition);
+            unitPosition = 0;
+            for (int k = 1; k < siUnitLcpSpannableArrayList.size(); k++)
+                if (siUnitLcpSpannableArrayList.get(k).toString().equals(lcpLcProductItem.getSiUnit()))
+                    unitPosition = k;
+            spinnerLcpSiUnit.setSelection(unitPosition);
             spinnerLcpSiUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -736,7 +740,7 @@ public class EditProductLcpToLcActivity extends AppCompatActivity implements Vie
             // parsed; with neither set, the Lokacart Plus price itself did not parse.
             if (flag1 && flag2)
                 Toast.makeText(EditProductLcpToLcActivity.this, R.string.label_toast_please_enter_both_valid_price, Toast.LENGTH_SHORT).show();
-            else if (flag1)
+            else if (flag2)
                 Toast.makeText(EditProductLcpToLcActivity.this, R.string.label_toast_please_enter_lokacart_valid_price, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(EditProductLcpToLcActivity.this, R.string.label_toast_please_enter_lokacart_plus_valid_price, Toast.LENGTH_SHORT).show();
