@@ -152,6 +152,9 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
             @Override
             public void onError(NetworkException error) {
                 Master.dismissProgressDialog();
+                LcLcpProductActivity.this.page = page - 1;
+                loading = false;
+                Toast.makeText(LcLcpProductActivity.this, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
             }
         }, "productType");
     }
@@ -309,6 +312,8 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
                         Toast.makeText(LcLcpProductActivity.this, enableDisable.equals("0") ? R.string.label_toast_product_enabled : R.string.label_toast_product_disabled, Toast.LENGTH_SHORT).show();
                         lcLcpProductItems.get(position).setStatus(enableDisable.equals("0") ? "1" : "0");
                         lcLcpProductListAdapter.itemChanged(position, lcLcpProductItems.get(position));
+                    } else {
+                        Master.showAlertMessageDialog(LcLcpProductActivity.this, null, false, getString(R.string.label_toast_product_error_changing_status), getString(R.string.label_alertdialog_ok));
                     }
                 } catch (JSONException e) {
                     Master.showAlertMessageDialog(LcLcpProductActivity.this, null, false, getString(R.string.label_toast_product_error_changing_status), getString(R.string.label_alertdialog_ok));
