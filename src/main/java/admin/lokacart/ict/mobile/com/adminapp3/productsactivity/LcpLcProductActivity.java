@@ -166,10 +166,13 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
                 int index = SharedPreferenceConnector.readInteger(this, "product_pos", -1);
                 lcpToLcShop = gson.fromJson(SharedPreferenceConnector.readString(this, "shop", ""), LcpToLcShop.class);
                 // The editor writes the updated shop to preferences, so it is reloaded in full.
-                // Only the row at product_pos (written at 188) is refreshed.
+                // The row at product_pos (written at 188) is refreshed, and the adapter is moved to
+                // the reloaded list.
                 lcpLcProduct = lcpToLcShop.getLcpLcProducts().get(position);
                 if (lcpLcProductListAdapter != null) {
                     lcpLcProductListAdapter.itemChanged(index, lcpLcProduct.getLcpLcProductItems().get(index));
+                    lcpLcProductListAdapter = new LcpLcProductListAdapter(lcpLcProduct.getLcpLcProductItems(), this);
+                    recyclerViewLcpLcProduct.setAdapter(lcpLcProductListAdapter);
                 }
             }
         }
@@ -476,6 +479,9 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
                         // (onCreate or onActivityResult) sees the new status.
                         String string = new Gson().toJson(lcpToLcShop);
                         SharedPreferenceConnector.writeString(LcpLcProductActivity.this, "shop", string);
+                    } else {
+                        Toast.makeText(LcpLcProductActivity.this, getString(R.string.label_toast_product_error_changing_status), Toast.LENGTH_SHORT).show();
+                        lcpLcProductListAdapter.itemChanged(position, lcpLcProduct.getLcpLcProductItems().get(position));
                     }
                 } catch (JSONException jsonException) {
                     Master.showAlertMessageDialog(LcpLcProductActivity.this, null, false,
