@@ -195,7 +195,10 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
             lcpProduct = lcpShop.getLcpProducts().get(position);
 
             if (lcpProductListAdapter != null)
-                lcpProductListAdapter.itemChanged(positionItem, lcpProduct.getLcpProductItems().get(positionItem));
+            {
+                lcpProductListAdapter = new LcpProductListAdapter(lcpProduct.getLcpProductItems(), this);
+                recyclerViewLcpProduct.setAdapter(lcpProductListAdapter);
+            }
         }
     }
 
@@ -600,10 +603,14 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
                         String value = gson.toJson(LcpProductActivity.this.lcpShop);
                         SharedPreferenceConnector.writeString(LcpProductActivity.this, "shop", value);
                     }
+
+                    else
+                        lcpProductListAdapter.itemChanged(position, lcpProduct.getLcpProductItems().get(position));
                 }
 
                 catch (JSONException errorException)
                 {
+                    lcpProductListAdapter.itemChanged(position, lcpProduct.getLcpProductItems().get(position));
                     Master.showAlertMessageDialog(LcpProductActivity.this, null, false, LcpProductActivity.this.getString(R.string.label_toast_product_error_changing_status), LcpProductActivity.this.getString(R.string.label_alertdialog_ok));
                     errorException.printStackTrace();
                 }
