@@ -41,8 +41,6 @@ public class LcpProductSearch {
 
     private ArrayList<String> newLcpProductsArrayList;
 
-    private LcpProductSearchAdapter lcpProductSearchAdapter;
-
     private LcpProductSearch() {
     }
 
@@ -66,7 +64,7 @@ public class LcpProductSearch {
             newLcpProductsArrayList = new ArrayList<>();
         }
 
-        lcpProductSearchAdapter = new LcpProductSearchAdapter(ctx, newLcpProductsArrayList);
+        final LcpProductSearchAdapter lcpProductSearchAdapter = new LcpProductSearchAdapter(ctx, newLcpProductsArrayList);
         listViewSearch.setAdapter(lcpProductSearchAdapter);
 
         SearchManager searchManager = (SearchManager) ctx.getSystemService(Context.SEARCH_SERVICE);
