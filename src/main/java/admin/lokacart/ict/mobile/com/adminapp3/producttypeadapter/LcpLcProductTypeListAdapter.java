@@ -126,7 +126,7 @@ public class LcpLcProductTypeListAdapter extends RecyclerView.Adapter<LcpLcProdu
 
     @Override
     public void onItemDismiss(int position) {
-        if (position < getItemCount() + 1) {
+        if (position < getItemCount()) {
             lcpLcProductsArrayList.remove(position);
             notifyItemRemoved(position);
         }
