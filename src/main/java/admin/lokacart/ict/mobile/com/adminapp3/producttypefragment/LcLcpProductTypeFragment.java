@@ -324,8 +324,8 @@ public class LcLcpProductTypeFragment extends Fragment
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The empty check runs on the untrimmed text; the name that is sent is trimmed.
-                if (textInputEditTextProductTypeName.getText().toString().equals("")) {
+                // The empty check and the name that is sent both use the trimmed text.
+                if (textInputEditTextProductTypeName.getText().toString().trim().equals("")) {
                     Toast.makeText(context, R.string.label_toast_please_enter_a_product_type, Toast.LENGTH_SHORT).show();
                 } else {
                     if (Master.isNetworkAvailable(context)) {
@@ -602,7 +602,7 @@ public class LcLcpProductTypeFragment extends Fragment
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (textInputEditTextProductTypeName.getText().toString().equals("")) {
+                    if (textInputEditTextProductTypeName.getText().toString().trim().equals("")) {
                         Toast.makeText(context, R.string.label_toast_please_enter_a_product_type, Toast.LENGTH_SHORT).show();
                     } else if (textInputEditTextProductTypeName.getText().toString().trim().equals(selectedProductType)) {
                         Toast.makeText(context, R.string.label_toast_no_changes_made, Toast.LENGTH_SHORT).show();
@@ -1095,7 +1095,8 @@ public class LcLcpProductTypeFragment extends Fragment
                             // recyclerViewIndex is decremented to keep it equal to the list size.
                             if (recyclerViewIndex != 0) {
                                 recyclerViewIndex = recyclerViewIndex - 1;
-                            } else {
+                            }
+                            if (recyclerViewIndex == 0) {
                                 recyclerViewLcLcpProductType.setVisibility(View.GONE);
                                 swipeRefreshLayoutLcLcpProductType.setRefreshing(false);
                                 relativeLayoutNoInternet.setVisibility(View.GONE);
