@@ -309,7 +309,7 @@ public class LcProductTypeFragment extends Fragment {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (textInputEditTextProductTypeName.getText().toString().equals("")) {
+                if (textInputEditTextProductTypeName.getText().toString().trim().equals("")) {
 
                     Toast.makeText(context, R.string.label_toast_please_enter_a_product_type, Toast.LENGTH_SHORT).show();
 
@@ -750,7 +750,7 @@ public class LcProductTypeFragment extends Fragment {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (textInputEditTextProductTypeName.getText().toString().equals("")) {
+                    if (textInputEditTextProductTypeName.getText().toString().trim().equals("")) {
                         Toast.makeText(context, R.string.label_toast_please_enter_a_product_type, Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -1162,9 +1162,10 @@ public class LcProductTypeFragment extends Fragment {
                             fab.setVisibility(View.VISIBLE);
                             Master.backCheck=0;
 
-                            if (recyclerViewIndex != 0) {
+                            if (recyclerViewIndex > 1) {
                                 recyclerViewIndex--;
                             } else {
+                                recyclerViewIndex = 0;
                                 recyclerViewLcProductType.setVisibility(View.GONE);
                                 swipeRefreshLayoutLcProductType.setRefreshing(false);
                                 relativeLayoutNoInternet.setVisibility(View.GONE);
