@@ -333,9 +333,17 @@ public class LcpProductTypeFragment extends Fragment {
                 try {
 
                     Gson gson = new Gson();
-                    // A malformed body throws here, and a null result throws at getLcpProducts.
-                    // Both are caught below and shown as the no-data panel.
-                    lcpShop = gson.fromJson((String) response, LcpShop.class);
+                    // A malformed body throws here and is caught below, and an empty body yields
+                    // no shop. Both are shown as the no-data panel, and the stored shop is kept.
+                    LcpShop parsedShop = gson.fromJson((String) response, LcpShop.class);
+
+                    if (parsedShop == null) {
+
+                        errorUI();
+                        return;
+                    }
+
+                    lcpShop = parsedShop;
                     // The shop is written back to preferences as JSON so onActivityResult can
                     // rebuild it later under the same "shop" key.
                     String json = gson.toJson(lcpShop);
