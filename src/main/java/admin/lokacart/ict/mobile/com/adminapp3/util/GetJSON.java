@@ -30,7 +30,7 @@ public class GetJSON {
      */
     public String getJSONFromUrl(String url, JSONObject data, String method, boolean hasCredentials, String username, String password){
 
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
 
         String jsonString;
 
@@ -78,14 +78,18 @@ public class GetJSON {
 
             // Any status other than 200 counts as failure, including other 2xx codes.
             responseCode = String.valueOf(connection.getResponseCode());
-            if(!responseCode.equals("200"))
+            if(!responseCode.equals("200")) {
+                connection.disconnect();
                 return "exception";
+            }
 
             inputStream = connection.getInputStream();
 
         }
         catch (Exception e){
             e.printStackTrace();
+            if(connection != null)
+                connection.disconnect();
             return "exception";
         }
 
