@@ -30,7 +30,6 @@ public class BroadcastMemberSearch {
      * One shared instance. setUpSearch rebinds it to each new context and menu item.
      */
     private static BroadcastMemberSearch broadcastMemberSearch = null;
-    private BroadcastMemberSearchAdapter broadcastMemberSearchAdapter;
     private ArrayList<String> membersArrayList;
     private ArrayList<String> newMembersArrayList; //New array list to add filtered item
     private String searchQuery = null; //To hold searched query in search view
@@ -69,7 +68,7 @@ public class BroadcastMemberSearch {
 
         // The adapter holds both lists by reference. onQueryTextChange refills them in place and
         // then notifies it.
-        broadcastMemberSearchAdapter = new BroadcastMemberSearchAdapter(ctx, true, newMembersArrayList,
+        final BroadcastMemberSearchAdapter broadcastMemberSearchAdapter = new BroadcastMemberSearchAdapter(ctx, true, newMembersArrayList,
                 memberPositionArrayList);
         listView.setAdapter(broadcastMemberSearchAdapter);
 

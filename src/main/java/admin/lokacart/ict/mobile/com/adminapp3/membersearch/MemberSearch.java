@@ -31,7 +31,6 @@ public class MemberSearch {
      * One shared instance. setUpSearch rebinds it to each new context, button and menu item.
      */
     private static MemberSearch memberSearch = null;
-    private MemberSearchAdapter memberSearchAdapter;
     private ArrayList<String> membersArrayList;
     private ArrayList<String> newMembersArrayList; //New array list to add filtered item
     private String searchQuery = null; //To hold searched query in search view
@@ -60,7 +59,7 @@ public class MemberSearch {
             newMembersArrayList = new ArrayList<>();
         }
 
-        memberSearchAdapter = new MemberSearchAdapter(ctx, newMembersArrayList);
+        final MemberSearchAdapter memberSearchAdapter = new MemberSearchAdapter(ctx, newMembersArrayList);
         listView.setAdapter(memberSearchAdapter);
 
         final SearchManager searchManager = (SearchManager) ctx.getSystemService(Context.SEARCH_SERVICE);

@@ -31,7 +31,6 @@ import java.util.ArrayList;
  */
 public class LcLcpProductSearch {
 
-    private LcLcpProductSearchAdapter lcLcpProductSearchAdapter;
     private static LcLcpProductSearch lcLcpProductSearch = null;
     private ArrayList<LcLcpProducts> lcLcpProductsArrayList;
     private ArrayList<LcLcpProducts> newLcLcpProductsArrayList;
@@ -75,7 +74,7 @@ public class LcLcpProductSearch {
             newLcLcpProductsArrayList = new ArrayList<>();
 
         }
-        lcLcpProductSearchAdapter = new LcLcpProductSearchAdapter(ctx,newLcLcpProductsArrayList);
+        final LcLcpProductSearchAdapter lcLcpProductSearchAdapter = new LcLcpProductSearchAdapter(ctx,newLcLcpProductsArrayList);
         listView.setAdapter(lcLcpProductSearchAdapter);
 
         SearchManager searchManager = (SearchManager) ctx.getSystemService(Context.SEARCH_SERVICE);

@@ -31,7 +31,6 @@ import java.util.ArrayList;
  */
 public class LcProductSearch {
 
-    private LcProductSearchAdapter lcProductSearchAdapter;
     private static LcProductSearch lcProductSearch = null;
     private ArrayList<LcProducts> lcProductsArrayList;
     private ArrayList<LcProducts> newLcProductsArrayList;
@@ -75,7 +74,7 @@ public class LcProductSearch {
             newLcProductsArrayList = new ArrayList<>();
 
         }
-        lcProductSearchAdapter = new LcProductSearchAdapter(ctx,newLcProductsArrayList);
+        final LcProductSearchAdapter lcProductSearchAdapter = new LcProductSearchAdapter(ctx,newLcProductsArrayList);
         listView.setAdapter(lcProductSearchAdapter);
 
         SearchManager searchManager = (SearchManager) ctx.getSystemService(Context.SEARCH_SERVICE);

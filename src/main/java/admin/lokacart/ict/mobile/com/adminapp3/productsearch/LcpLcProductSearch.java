@@ -41,8 +41,6 @@ public class LcpLcProductSearch {
 
     private ArrayList<String> newLcpLcProductsArrayList;
 
-    private LcpLcProductSearchAdapter lcpLcProductSearchAdapter;
-
     private LcpLcProductSearch() {
     }
 
@@ -66,7 +64,7 @@ public class LcpLcProductSearch {
             newLcpLcProductsArrayList = new ArrayList<>();
         }
 
-        lcpLcProductSearchAdapter = new LcpLcProductSearchAdapter(ctx, newLcpLcProductsArrayList);
+        final LcpLcProductSearchAdapter lcpLcProductSearchAdapter = new LcpLcProductSearchAdapter(ctx, newLcpLcProductsArrayList);
         listViewSearch.setAdapter(lcpLcProductSearchAdapter);
 
         SearchManager searchManager = (SearchManager) ctx.getSystemService(Context.SEARCH_SERVICE);
