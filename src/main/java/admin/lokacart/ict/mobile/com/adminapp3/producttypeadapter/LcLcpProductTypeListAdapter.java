@@ -360,7 +360,7 @@ public class LcLcpProductTypeListAdapter extends RecyclerView.Adapter<LcLcpProdu
     public void onItemDismiss(int position) {
         // Removing an item shifts every later item up by one index. notifyItemRemoved keeps the
         // view in step with the list.
-        if (position < (getItemCount() + 1)) {
+        if (position < getItemCount()) {
             this.lcLcpProductsArrayList.remove(position);
             notifyItemRemoved(position);
         }

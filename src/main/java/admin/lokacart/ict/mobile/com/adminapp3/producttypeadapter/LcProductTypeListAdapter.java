@@ -318,7 +318,7 @@ public class LcProductTypeListAdapter extends RecyclerView.Adapter<LcProductType
     public void onItemDismiss(int position) {
         // After removal every later row moves up one index. notifyItemRemoved keeps the view
         // aligned with the list.
-        if (position < (getItemCount() + 1)) {
+        if (position < getItemCount()) {
             this.lcProductsArrayList.remove(position);
             notifyItemRemoved(position);
         }

@@ -126,7 +126,7 @@ public class LcpProductTypeListAdapter extends RecyclerView.Adapter<LcpProductTy
 
     @Override
     public void onItemDismiss(int position) {
-        if (position < getItemCount() + 1) {
+        if (position < getItemCount()) {
             lcpProductsArrayList.remove(position);
             notifyItemRemoved(position);
         }
