@@ -210,7 +210,7 @@ public class LcDeliveredOrderFragment extends Fragment {
 
         // Restored state takes priority over connectivity. A recreated fragment redisplays its
         // saved body even when offline.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString("list") != null) {
             response = savedInstanceState.getString("list");
             displayData(response);
         } else if (Master.isNetworkAvailable(getActivity())) {

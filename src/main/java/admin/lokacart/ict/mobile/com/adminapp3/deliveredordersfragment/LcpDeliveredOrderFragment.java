@@ -191,7 +191,7 @@ public class LcpDeliveredOrderFragment extends Fragment {
         });
         // Saved state takes precedence over network state. The list is rebuilt from the stored
         // body even when offline.
-        if(savedInstanceState!=null){
+        if(savedInstanceState!=null && savedInstanceState.getString("list")!=null){
             response = savedInstanceState.getString("list");
             displayData(response);
         } else if (Master.isNetworkAvailable(getActivity())) {
