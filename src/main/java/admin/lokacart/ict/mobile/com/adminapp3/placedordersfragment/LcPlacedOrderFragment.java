@@ -258,7 +258,12 @@ public class LcPlacedOrderFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("list", response);
+        String list = response;
+        // The current rows are saved, so orders removed or edited since the load stay that way.
+        if (list != null && !list.equals("exception") && getView() != null) {
+            list = new Gson().toJson(lcPlaced);
+        }
+        outState.putString("list", list);
     }
 
     /**
