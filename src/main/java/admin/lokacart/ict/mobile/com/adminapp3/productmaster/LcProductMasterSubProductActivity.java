@@ -178,8 +178,8 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = true;
                             page = page + 1;
-                            // Paging moves forward before the request is made and never steps
-                            // back, even if that request fails.
+                            // Paging moves forward before the request is made and steps back if
+                            // that request fails.
                             parseProductLc(page);
                         }
                     }
@@ -356,11 +356,13 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                 }
             }
         }, new NetworkResponse.ErrorListener() {
-            // Only the progress dialog is closed here. loading stays true, so scrolling will not
-            // retry this page.
+            // The page is given back and loading cleared, so scrolling retries this page.
             @Override
             public void onError(NetworkException error) {
                 Master.dismissProgressDialog();
+                LcProductMasterSubProductActivity.this.page = page - 1;
+                loading = false;
+                Toast.makeText(LcProductMasterSubProductActivity.this, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
             }
         }, "productType");
     }
