@@ -111,6 +111,15 @@ public class WalletTest {
         assertEquals("5001", text(credit, R.id.tv_tranc_id));
         assertEquals("+₹1000.00", text(credit, R.id.tv_amount));
         assertEquals(Color.GREEN, ((TextView) credit.findViewById(R.id.tv_amount)).getCurrentTextColor());
+
+        // A range without transactions leaves none of the last range's on screen.
+        v.findViewById(R.id.iv_cal).performClick();
+        Dialog empty = ShadowDialog.getLatestDialog();
+        ((DatePicker) empty.findViewById(R.id.date_picker_range_start)).updateDate(from.getYear() - 1, 0, 1);
+        ((DatePicker) empty.findViewById(R.id.date_picker_range_end)).updateDate(from.getYear() - 1, 0, 2);
+        empty.findViewById(R.id.button_date_range_positive).performClick();
+        TestSupport.waitFor(() -> list.getAdapter() == null);
+        assertEquals("No Transactions Available ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -265,6 +265,31 @@ public class LcpProductsTest {
         Map<String, Object> stored = product("lcpshop", "lcp", "Basmati Rice");
         assertEquals(65.5, (Double) stored.get("unitRate"), 0);
         assertEquals("1", stored.get("logistics"));
+        // Back on the list, a product added next shows beside the edited ones.
+        p.onActivityResult(1, 1, null);
+        p.findViewById(R.id.fab).performClick();
+        addProduct("Brown Rice", "Kg", "1", "10", "70");
+        TestSupport.idle();
+        assertEquals(3, list(p, R.id.productRecyclerView).getAdapter().getItemCount());
+        assertEquals("Brown Rice", text(list(p, R.id.productRecyclerView).getChildAt(2), R.id.text_view_product_name));
+    }
+
+    @Test
+    public void p9_productsWithoutAUnitGroupCanBeEdited() {
+        product("lcpshop", "lcp", "Basmati Rice").put("unitGroup", 0L);
+        LcpProductActivity p = openType(openTypes("lcpshop"), 0);
+        list(p, R.id.productRecyclerView).getChildAt(0).findViewById(R.id.image_button_edit_product).performClick();
+        EditProductLcpActivity editor = next(p);
+        assertTrue(editor.findViewById(R.id.spinner_product_si_unit).isEnabled());
+
+        product("bothshop", "lcp", "Onion").put("unitGroup", 0L);
+        LcpLcProductActivity dual = openType(openTypes("bothshop"), 0);
+        list(dual, R.id.productRecyclerView).getChildAt(0).findViewById(R.id.image_button_edit_product).performClick();
+        EditProductLcpToLcActivity dualEditor = next(dual);
+        fill(dualEditor, R.id.text_input_edit_text_lcp_product_price, "30");
+        dualEditor.findViewById(R.id.button_save).performClick();
+        TestSupport.waitFor(() -> string(R.string.label_toast_Product_updated_successfully).equals(toast()));
+        assertEquals(30.0, (Double) product("bothshop", "lcp", "Onion").get("unitRate"), 0);
     }
 
     @Test

@@ -168,6 +168,16 @@ public class LcProductsTest {
     // ---- P2 add, rename, enable/disable, delete a type
 
     @Test
+    public void deletingTheOnlyTypeShowsTheEmptyState() {
+        server.store.list("productTypes").removeIf(t -> "lcshop".equals(t.get("abbr")) && !"Grains".equals(t.get("name")));
+        DashboardActivity a = openTypes("lcshop");
+        row(a, R.id.recycler_view_product_type, 0, R.id.button_delete).performClick();
+        ok(dialog());
+        TestSupport.waitFor(() -> a.findViewById(R.id.relative_layout_no_product_type).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.recycler_view_product_type).getVisibility());
+    }
+
+    @Test
     public void addDeleteRenameAndDisableTypes() {
         server.store.list("productTypes").add(new java.util.HashMap<>(Map.of("productTypeId", 104L, "abbr", "lcshop",
                 "kind", "lc", "name", "Nuts", "status", 1L, "sequence", 3L)));
@@ -202,6 +212,9 @@ public class LcProductsTest {
         int posts = server.hits.size();
         a.findViewById(R.id.fab).performClick();
         AlertDialog add = dialog();
+        ok(add);
+        assertEquals("Please enter a product type", toast());
+        type(add, R.id.text_input_edit_text_product_type_name, "   ");
         ok(add);
         assertEquals("Please enter a product type", toast());
         type(add, R.id.text_input_edit_text_product_type_name, "Fruits");
