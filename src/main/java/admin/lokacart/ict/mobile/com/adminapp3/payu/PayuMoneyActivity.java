@@ -135,9 +135,9 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
 
         tvWalletAmount.setText(rs+walletamount);
         int amount =1000;
-        int waleeeet = Integer.parseInt(walletamount);
-        if (waleeeet<0){
-            int am = Math.abs(waleeeet)+1000;
+        int walletBalance = Integer.parseInt(walletamount);
+        if (walletBalance<0){
+            int am = Math.abs(walletBalance)+1000;
             text_amount.setText(String.valueOf(am));
         }else {
             text_amount.setText(String.valueOf(amount));

@@ -228,10 +228,9 @@ public class LcpProcessedOrderFragment extends Fragment {
             response = savedInstanceState.getString("list");
             displayData(response);
         } else if (getActivity() != null && Master.isNetworkAvailable(getActivity())) {
-            String LoclCatSectionPlaceholderTitle = getString(R.string.label_please_wait);
             // The blocking progress dialog is shown only for the first load. A swipe refresh
             // relies on the refresh spinner, and every response path dismisses the dialog.
-            Master.showProgressDialog(context, LoclCatSectionPlaceholderTitle, false);
+            Master.showProgressDialog(context, getString(R.string.label_please_wait), false);
             processedOrderDetailsRequest();
         } else {
             relativeLayoutNoInternet.setVisibility(View.VISIBLE);
@@ -249,8 +248,7 @@ public class LcpProcessedOrderFragment extends Fragment {
      */
     public void clickListener(int position) {
         if (getActivity() != null && Master.isNetworkAvailable(getActivity())) {
-            String LoclCatSectionPlaceholderTitle = getString(R.string.label_please_wait);
-            Master.showProgressDialog(context, LoclCatSectionPlaceholderTitle, false);
+            Master.showProgressDialog(context, getString(R.string.label_please_wait), false);
             viewProcessedOrderBillRequest(position);
 
         } else {
@@ -317,8 +315,7 @@ public class LcpProcessedOrderFragment extends Fragment {
                                     // request that runs first overwrites it.
                                     url = Master.getChangeDeliveredStateLCP(lcpProcessed.getLcpProcessedOrderArrayList().get(position).getOrderId());
 
-                                    String LoclCatSectionPlaceholderTitle = getString(R.string.label_please_wait);
-                                    Master.showProgressDialog(context, LoclCatSectionPlaceholderTitle, false);
+                                    Master.showProgressDialog(context, getString(R.string.label_please_wait), false);
                                     // The position is the row index captured when the bill was
                                     // opened.
                                     processedToDeliveredOrderRequest(jsonObject, position, alertDialog, alertDialog1);

@@ -199,11 +199,11 @@ public class LcpLcProductSearch {
         int productTypePos = SharedPreferenceConnector.readInteger(ctx,"product_type_pos", -1);
         int productPos = SharedPreferenceConnector.readInteger(ctx,"product_pos", -1);
 
-        Gson gsdsfsdfsdf = new Gson();
+        Gson gson = new Gson();
 
         String data = SharedPreferenceConnector.readString(ctx,"shop", "");
 
-        LcpToLcShop lcpToLcShop = gsdsfsdfsdf.fromJson(data, LcpToLcShop.class);
+        LcpToLcShop lcpToLcShop = gson.fromJson(data, LcpToLcShop.class);
 
         // Replaces only the one item at the stored positions with the same-indexed item from the
         // saved "shop" JSON. Both lists must have those indices.

@@ -197,11 +197,11 @@ public class LcpProductSearch {
         int productTypePos = SharedPreferenceConnector.readInteger(ctx,"product_type_pos", -1);
         int productPos = SharedPreferenceConnector.readInteger(ctx,"product_pos", -1);
 
-        Gson gsdsfsdfsdf = new Gson();
+        Gson gson = new Gson();
 
         String data = SharedPreferenceConnector.readString(ctx,"shop", "");
 
-        LcpShop lcpShop = gsdsfsdfsdf.fromJson(data, LcpShop.class);
+        LcpShop lcpShop = gson.fromJson(data, LcpShop.class);
 
         // Overwrites the single item at the stored positions with the same-indexed item parsed
         // from the saved "shop" JSON. Both lists need those indices.

@@ -888,7 +888,7 @@ public class LcLcpProductTypeFragment extends Fragment
                             productTypesApiUpdateList = new ArrayList<>();
                             String productTypeName;
 
-                            String status,id,rmk;
+                            String status,id,typeName;
                             String str = "";
                             try {
                                 JSONArray jsonArray=new JSONArray(response.toString());
@@ -905,9 +905,9 @@ public class LcLcpProductTypeFragment extends Fragment
                                     id = jsonObject2.optString("productTypeId");
                                     status = jsonObject2.optString("status");
                                     jsonObject2.optString("sequence");
-                                    rmk = jsonObject2.optString("name");
+                                    typeName = jsonObject2.optString("name");
 
-                                    productTypeName = rmk;
+                                    productTypeName = typeName;
                                     LcLcpProducts lcLcpProducts = new LcLcpProducts();
                                     lcLcpProducts.setProductTypeId(Integer.parseInt(id));
                                     lcLcpProducts.setProductTypeStatus(Integer.parseInt(status));
@@ -968,8 +968,8 @@ public class LcLcpProductTypeFragment extends Fragment
                                         id = jsonObject2.optString("productTypeId");
                                         status = jsonObject2.optString("status");
                                         jsonObject2.optString("sequence");
-                                        rmk = jsonObject2.optString("name");
-                                        productTypeName = rmk;
+                                        typeName = jsonObject2.optString("name");
+                                        productTypeName = typeName;
                                         LcLcpProducts lcLcpProducts = new LcLcpProducts();
                                         lcLcpProducts.setProductTypeId(Integer.parseInt(id));
                                         lcLcpProducts.setProductTypeStatus(Integer.parseInt(status));
