@@ -319,9 +319,9 @@ public class LcDeliveredOrderFragment extends Fragment {
                     @Override
                     public void onResponse(Object responseObjectNL) {
                         Master.dismissProgressDialog();
-                        String pdfFile = (String) responseObjectNL;
+                        String billHtml = (String) responseObjectNL;
                         WebView webView = new WebView(context);
-                        webView.loadData(pdfFile, "text/html", "UTF-8");
+                        webView.loadData(billHtml, "text/html", "UTF-8");
                         webView.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -329,7 +329,7 @@ public class LcDeliveredOrderFragment extends Fragment {
                                 return true;
                             }
                         });
-                        webView.loadDataWithBaseURL(null, pdfFile, "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(null, billHtml, "text/html", "utf-8", null);
                         final AlertDialog dialogBill = Master
                                 .showViewDialog(getActivity(), 0, webView,
                                         getString(R.string.dialog_title_bill), null, true, 6);

@@ -22,7 +22,7 @@ public class Delivered implements Serializable {
      * Despite the name, this stores the list. Gson fills the field by reflection, so parsing does
      * not call it.
      */
-    public void getDeliveredOrderArrayList(ArrayList<LcDeliveredOrder> lcpDeliveredOrderArrayList) {
+    public void setDeliveredOrderArrayList(ArrayList<LcDeliveredOrder> lcpDeliveredOrderArrayList) {
         this.lcpDeliveredOrderArrayList = lcpDeliveredOrderArrayList;
     }
 }

@@ -22,7 +22,7 @@ public class LcDelivered implements Serializable {
      * Despite the name, this stores the list. Gson fills the field by reflection, so parsing does
      * not call it.
      */
-    public void getDeliveredOrderArrayList(ArrayList<LcDeliveredOrder> lcDeliveredOrderArrayList) {
+    public void setDeliveredOrderArrayList(ArrayList<LcDeliveredOrder> lcDeliveredOrderArrayList) {
         this.lcDeliveredOrderArrayList = lcDeliveredOrderArrayList;
     }
 }

@@ -23,7 +23,7 @@ public class LcpDelivered implements Serializable {
      * Despite the name, this stores the list. Gson fills the field by reflection, so parsing does
      * not call it.
      */
-    public void getDeliveredOrderArrayList(ArrayList<LcpDeliveredOrder> lcpDeliveredOrderArrayList) {
+    public void setDeliveredOrderArrayList(ArrayList<LcpDeliveredOrder> lcpDeliveredOrderArrayList) {
         this.lcpDeliveredOrderArrayList = lcpDeliveredOrderArrayList;
     }
 }

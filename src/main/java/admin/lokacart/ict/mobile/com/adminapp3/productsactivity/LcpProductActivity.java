@@ -311,8 +311,8 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
         final AlertDialog dialog = Master.showViewDialog(this, 0, null, null, this.getString(R.string.label_there_are_no_products_in_this_product_type), false, 8);
 
         // This is the positive button; it opens the add-product dialog.
-        Button negButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        negButton.setOnClickListener(new View.OnClickListener() {
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {

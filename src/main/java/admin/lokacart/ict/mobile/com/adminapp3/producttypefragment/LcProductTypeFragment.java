@@ -884,8 +884,8 @@ public class LcProductTypeFragment extends Fragment {
      * in 150 ms.
      */
     private void unClickChangeColor() {
-        final int colorPrimary = getResources().getColor(R.color.toColorPrimary);
-        final int colorPrimaryDark = getResources().getColor(R.color.toColorPrimaryDark);
+        final int fromColor = getResources().getColor(R.color.toColorPrimary);
+        final int fromColorDark = getResources().getColor(R.color.toColorPrimaryDark);
         final int toColor = getResources().getColor(R.color.colorPrimary);
         final int toColorDark = getResources().getColor(R.color.colorPrimaryDark);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
@@ -894,14 +894,14 @@ public class LcProductTypeFragment extends Fragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float percent = animation.getAnimatedFraction();
-                int blendColor = blendColors(colorPrimary, toColor, percent);
+                int blendColor = blendColors(fromColor, toColor, percent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     if (context !=null) {
                         ((DashboardActivity) context).getWindow().setStatusBarColor(blendColor);
                     }
                 }
-                int blendToolBar = blendColors(colorPrimaryDark, toColorDark, percent);
+                int blendToolBar = blendColors(fromColorDark, toColorDark, percent);
                 ColorDrawable colorDrawable = new ColorDrawable(blendToolBar);
 
                 if (context !=null) {
