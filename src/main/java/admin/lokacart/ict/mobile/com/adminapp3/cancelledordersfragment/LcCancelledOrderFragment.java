@@ -4,7 +4,6 @@ import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersadapter.LcCancelledOrderItemsAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersadapter.LcCancelledOrderListAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersmodel.LcCancelled;
-import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersmodel.LcCancelledOrder;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkCommunicator;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
@@ -241,7 +240,7 @@ public class LcCancelledOrderFragment extends Fragment {
         recyclerViewOrderDetails.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManagerOrderDetails = new LinearLayoutManager(getActivity());
         recyclerViewOrderDetails.setLayoutManager(linearLayoutManagerOrderDetails);
-        LcCancelledOrderItemsAdapter lcCancelledOrderItemsAdapter = new LcCancelledOrderItemsAdapter(((LcCancelledOrder) lcCancelled.getLcCancelledOrderArrayList().get(position)).getItems());
+        LcCancelledOrderItemsAdapter lcCancelledOrderItemsAdapter = new LcCancelledOrderItemsAdapter(lcCancelled.getLcCancelledOrderArrayList().get(position).getItems());
         recyclerViewOrderDetails.setAdapter(lcCancelledOrderItemsAdapter);
 
         Button buttonProcessOrder = (Button) dialogOrderDetails.findViewById(R.id.button_process_order);
@@ -261,7 +260,7 @@ public class LcCancelledOrderFragment extends Fragment {
         textViewComment.setVisibility(View.VISIBLE);
         // The comment can be longer than its view, so it scrolls inside the dialog.
         textViewComment.setMovementMethod(new ScrollingMovementMethod());
-        textViewComment.setText(((LcCancelledOrder) lcCancelled.getLcCancelledOrderArrayList().get(position)).getComment());
+        textViewComment.setText(lcCancelled.getLcCancelledOrderArrayList().get(position).getComment());
 
         Button button_close = (Button) dialogOrderDetails.findViewById(R.id.button_close);
         button_close.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import admin.lokacart.ict.mobile.com.adminapp3.R;
 import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersadapter.LcpCancelledOrderItemsAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersadapter.LcpCancelledOrderListAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersmodel.LcpCancelled;
-import admin.lokacart.ict.mobile.com.adminapp3.cancelledordersmodel.LcpCancelledOrder;
 import admin.lokacart.ict.mobile.com.adminapp3.model.AdminDetails;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkCommunicator;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
@@ -214,7 +213,7 @@ public class LcpCancelledOrderFragment extends Fragment {
         RecyclerView recyclerViewOrderDetails = (RecyclerView)dialogOrderDetails.findViewById(R.id.recyclerViewOrderDetails);
         recyclerViewOrderDetails.setHasFixedSize(true);
         recyclerViewOrderDetails.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerViewOrderDetails.setAdapter(new LcpCancelledOrderItemsAdapter(((LcpCancelledOrder) lcpCancelled.getLcpCancelledOrderArrayList().get(position)).getItems()));
+        recyclerViewOrderDetails.setAdapter(new LcpCancelledOrderItemsAdapter(lcpCancelled.getLcpCancelledOrderArrayList().get(position).getItems()));
 
         Button buttonProcessOrder = (Button)dialogOrderDetails.findViewById(R.id.button_process_order);
         Button buttonEditPrice = (Button)dialogOrderDetails.findViewById(R.id.button_edit_order);
@@ -232,7 +231,7 @@ public class LcpCancelledOrderFragment extends Fragment {
         buttonDeleteItem.setVisibility(View.GONE);
         textViewComment.setVisibility(View.VISIBLE);
         textViewComment.setMovementMethod(new ScrollingMovementMethod());
-        textViewComment.setText(((LcpCancelledOrder) lcpCancelled.getLcpCancelledOrderArrayList().get(position)).getComment());
+        textViewComment.setText(lcpCancelled.getLcpCancelledOrderArrayList().get(position).getComment());
 
         Button buttonCancel = (Button)dialogOrderDetails.findViewById(R.id.button_close);
         buttonCancel.setOnClickListener(new View.OnClickListener() {

@@ -409,7 +409,7 @@ public class EditMemberActivity extends AppCompatActivity {
             public void onResponse(Object successResponse) {
                 Master.dismissProgressDialog();
                 try {
-                    GroupParentModel groupParentModel=(GroupParentModel) JsonUtil.jsonToObject(successResponse.toString(), GroupParentModel.class);
+                    GroupParentModel groupParentModel=JsonUtil.jsonToObject(successResponse.toString(), GroupParentModel.class);
                     avetardailog(groupParentModel);
 
                 } catch (Exception e) {

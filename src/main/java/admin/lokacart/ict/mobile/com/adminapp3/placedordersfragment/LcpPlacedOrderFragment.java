@@ -202,7 +202,7 @@ public class LcpPlacedOrderFragment extends Fragment {
         recyclerViewLcpPlacedOrder.setLayoutManager(layoutManager);
         // The first child of the shared tab layout is cast to the LinearLayout holding the
         // individual tab views. The scroll listener below toggles those views.
-        linearLayoutTabStrip = ((LinearLayout) ((ViewGroup) Master.tabLayout.getChildAt(0)));
+        linearLayoutTabStrip = (LinearLayout) Master.tabLayout.getChildAt(0);
 
         recyclerViewLcpPlacedOrder.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

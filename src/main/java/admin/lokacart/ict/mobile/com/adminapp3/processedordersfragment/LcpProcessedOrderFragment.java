@@ -288,13 +288,13 @@ public class LcpProcessedOrderFragment extends Fragment {
                     // Setting the button's click listener directly replaces AlertDialog's
                     // automatic dismiss. The bill dialog therefore stays open until it is
                     // dismissed explicitly.
-                    Button positiveText1 = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button positiveText1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     positiveText1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             final AlertDialog alertDialog1 = Master.showViewDialog(getActivity(), 0, null, getString(R.string.title_alertdialog_are_you_sure_order_is_delivered), null, true, 1);
-                            Button positiveText = (Button) alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE);
+                            Button positiveText = alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE);
                             positiveText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -324,7 +324,7 @@ public class LcpProcessedOrderFragment extends Fragment {
 
                             });
 
-                            Button negativeText = (Button) alertDialog1.getButton(DialogInterface.BUTTON_NEGATIVE);
+                            Button negativeText = alertDialog1.getButton(DialogInterface.BUTTON_NEGATIVE);
                             negativeText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -335,7 +335,7 @@ public class LcpProcessedOrderFragment extends Fragment {
                         }
                     });
 
-                    Button negativeText = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    Button negativeText = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     negativeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

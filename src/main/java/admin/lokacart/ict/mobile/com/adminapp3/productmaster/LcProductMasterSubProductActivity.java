@@ -586,7 +586,7 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                                             final LcProductItems lcProduct1 = new LcProductItems(productName, perUnitPrice, productUnit, Integer.parseInt(productQuantity), price, Integer.parseInt(productGST));
 
                                             Master.showProgressDialog(LcProductMasterSubProductActivity.this, LcProductMasterSubProductActivity.this.getString(R.string.label_please_wait), false);
-                                            addProductRequest(jsonObject, (LcProductItems) lcProduct1, dialog);
+                                            addProductRequest(jsonObject, lcProduct1, dialog);
                                         } catch (JSONException e) {
 
                                         }

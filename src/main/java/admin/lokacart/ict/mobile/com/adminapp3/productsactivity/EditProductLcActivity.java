@@ -7,7 +7,6 @@ import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkResponse;
 import admin.lokacart.ict.mobile.com.adminapp3.productsearch.LcProductSearch;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcProductItems;
-import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcProducts;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcShop;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.Units;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
@@ -506,7 +505,7 @@ public class EditProductLcActivity extends AppCompatActivity implements View.OnC
         lcProductItem.setGst(product.getGst());
         setTitle(lcProductItem.getName());
 
-        ((LcProducts) lcShop.getLcProducts().get(productTypePosition)).getLcProductItems().set(productPosition, lcProductItem);
+        lcShop.getLcProducts().get(productTypePosition).getLcProductItems().set(productPosition, lcProductItem);
         // The preferences copy is overwritten so that later screens, and a fresh onCreate, read
         // the edited product.
         SharedPreferenceConnector.writeString(EditProductLcActivity.this, "shop", new Gson().toJson(lcShop));

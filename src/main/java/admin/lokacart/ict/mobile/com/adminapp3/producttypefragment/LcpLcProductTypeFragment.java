@@ -8,7 +8,6 @@ import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkResponse;
 import admin.lokacart.ict.mobile.com.adminapp3.productsactivity.LcpLcProductActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.productsearch.LcpLcProductSearch;
-import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcpLcProducts;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcpToLcShop;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypeadapter.LcpLcProductTypeListAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
@@ -210,7 +209,7 @@ public class LcpLcProductTypeFragment extends Fragment {
 
             // The index into the reparsed product list must match the adapter position the user
             // clicked.
-            lcpLcProductTypeListAdapter.itemChanged(pos, (LcpLcProducts) lcpToLcShop.getLcpLcProducts().get(pos));
+            lcpLcProductTypeListAdapter.itemChanged(pos, lcpToLcShop.getLcpLcProducts().get(pos));
         }
     }
 

@@ -8,7 +8,6 @@ import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkException;
 import admin.lokacart.ict.mobile.com.adminapp3.network.NetworkResponse;
 import admin.lokacart.ict.mobile.com.adminapp3.productsactivity.LcpProductActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.productsearch.LcpProductSearch;
-import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcpProducts;
 import admin.lokacart.ict.mobile.com.adminapp3.productsmodel.LcpShop;
 import admin.lokacart.ict.mobile.com.adminapp3.producttypeadapter.LcpProductTypeListAdapter;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
@@ -258,7 +257,7 @@ public class LcpProductTypeFragment extends Fragment {
 
             // The saved position indexes the product list of the "shop" JSON, so that list must
             // still hold at least pos + 1 entries when the child activity returns.
-            lcpProductTypeListAdapter.itemChanged(pos, (LcpProducts) lcpShop.getLcpProducts().get(pos));
+            lcpProductTypeListAdapter.itemChanged(pos, lcpShop.getLcpProducts().get(pos));
         }
     }
 
