@@ -48,6 +48,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -496,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         url = Master.getCheckApkURL(version);
 
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object json) {
@@ -577,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void makeOTPRequest(final JSONObject json) {
         url = Master.getForgotPasswordURL();
 
-        networkCommunicator.data(url, 1, json, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, json, false, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object json) {
@@ -716,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void makeLoginRequest(final JSONObject json) {
 
         url = Master.getLoginURL();
-        networkCommunicator.data(url, 1, json, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, json, false, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object json) {
@@ -805,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void makeChangePasswordRequest(final JSONObject json) {
         url = Master.getChangePasswordURL();
 
-        networkCommunicator.data(url, 1, json, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, json, false, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object json) {

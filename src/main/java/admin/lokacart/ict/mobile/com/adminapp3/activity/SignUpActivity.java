@@ -441,7 +441,7 @@ public class SignUpActivity extends AppCompatActivity implements CompoundButton.
                     textViewChooseFile.setEnabled(false);
                     // The setTextAppearance(int) overload exists only from API 23. Older devices
                     // need the (Context, int) form.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         textViewChooseFile.setTextAppearance(this, R.style.SignUpScreenTextQuestion);
                     } else {
                         textViewChooseFile.setTextAppearance(R.style.SignUpScreenTextQuestion);

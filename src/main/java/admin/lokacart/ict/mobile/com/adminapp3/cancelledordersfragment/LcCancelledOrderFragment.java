@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -281,7 +282,7 @@ public class LcCancelledOrderFragment extends Fragment {
         String serverRequestURL = Master.getCancelledOrderURL() + "?orgabbr=" + AdminDetails.getAbbr();
 
         // send a request to server, get the response
-        networkCommunicator.data(serverRequestURL, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(serverRequestURL, Request.Method.GET, null, true, new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object result) {
                         Master.dismissProgressDialog();

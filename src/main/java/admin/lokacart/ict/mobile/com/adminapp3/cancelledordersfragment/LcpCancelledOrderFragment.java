@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
 
 /**
@@ -247,7 +248,7 @@ public class LcpCancelledOrderFragment extends Fragment {
         // The request is scoped to the admin's organisation through its abbreviation in the query
         // string.
         String url = Master.getCancelledOrderLCPURL()+"?orgabbr="+AdminDetails.getAbbr();
-        networkCommunicator.data(url, 0,null,true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET,null,true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object result) {
                 Master.dismissProgressDialog();

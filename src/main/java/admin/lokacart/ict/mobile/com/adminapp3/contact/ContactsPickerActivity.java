@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,7 +198,7 @@ public class ContactsPickerActivity extends AppCompatActivity {
      */
     private void addMemberRequest(final JSONObject jsonObject) {
         url = Master.getAddUserURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object response) {

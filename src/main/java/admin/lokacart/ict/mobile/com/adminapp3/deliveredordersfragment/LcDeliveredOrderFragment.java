@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -240,7 +241,7 @@ public class LcDeliveredOrderFragment extends Fragment {
     private void deliveredOrderDetailsRequest() {
         url = Master.getDeliveredOrderList(AdminDetails.getAbbr());
         networkCommunicator.data(url,
-                0, null, true, new NetworkResponse.Listener() {
+                Request.Method.GET, null, true, new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object responseObjectNL) {
                         Master.dismissProgressDialog();
@@ -315,7 +316,7 @@ public class LcDeliveredOrderFragment extends Fragment {
         // The order id is appended to an empty string to turn it into the path value.
         url = Master.getDeliveredOrderViewBillURL(AdminDetails.getAbbr(), (lcDelivered.getLcDeliveredOrderArrayList().get(position).getOrderId()) + "");
         networkCommunicator.data(url,
-                0, null, true, new NetworkResponse.Listener() {
+                Request.Method.GET, null, true, new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object responseObjectNL) {
                         Master.dismissProgressDialog();
@@ -392,7 +393,7 @@ public class LcDeliveredOrderFragment extends Fragment {
      * index in whatever list is current when the reply arrives.
      */
     private void changeUnpaidToPaidRequest(final int position, final AlertDialog dialogBill, final AlertDialog dialogConfirm) {
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object responseObjectNL) {
                 Master.dismissProgressDialog();

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -221,7 +222,7 @@ public class LcpDeliveredOrderFragment extends Fragment {
 
     private void deliveredOrderDetailsRequest() {
         url = Master.getDeliveredOrderListLCP(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -296,7 +297,7 @@ public class LcpDeliveredOrderFragment extends Fragment {
     private void viewDeliveredOrderBillRequest(final int position, final String payment) {
         // The order id is concatenated with "" to turn it into the string the URL builder takes.
         url = Master.getDeliveredOrderViewBillLCPURL(AdminDetails.getAbbr(), lcpDelivered.getLcpDeliveredOrderArrayList().get(position).getOrderId() + "");
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -361,7 +362,7 @@ public class LcpDeliveredOrderFragment extends Fragment {
      * calling, as the confirm button does.
      */
     private void changeUnpaidToPaidRequest(final int position, final AlertDialog billDialog, AlertDialog confirmDialog) {
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -28,7 +28,7 @@ public class AdminFirebaseMessagingService extends FirebaseMessagingService {
 
     String order = "PlacedOrderListLc";
     String lowStock = "Low Stock";
-    int imp = 4;
+    int imp = NotificationManager.IMPORTANCE_HIGH;
 
     final String orderChannelId = "order";
     final String lowStockChannelId = "lowStock";

@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -270,7 +271,7 @@ public class BillFragment extends Fragment {
 
     private void getBillRequest() {
         url = Master.getBillSettingsViewURL(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -354,7 +355,7 @@ public class BillFragment extends Fragment {
      */
     private void billUpdateRequest(final JSONObject jsonRequest) {
         url = Master.getBillSettingsUpdateURL(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 1, jsonRequest, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonRequest, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

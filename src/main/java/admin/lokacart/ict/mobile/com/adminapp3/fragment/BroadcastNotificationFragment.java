@@ -42,6 +42,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -464,7 +465,7 @@ public class BroadcastNotificationFragment extends Fragment {
         url = Master.getBroadcastURL();
         // Sent with the tag "Broadcast". Either listener dismisses the progress dialog shown
         // before the call.
-        networkCommunicator.data(url, 1, object, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, object, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -502,7 +503,7 @@ public class BroadcastNotificationFragment extends Fragment {
      */
     private void smsRequest(JSONObject object) {
         url = Master.getSendSMSURL();
-        networkCommunicator.data(url, 1, object, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, object, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -316,7 +317,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     private void getDashboardDetailsRequest() {
         // method 0 is a GET request
-        networkCommunicator.data(url, 0, null, true,
+        networkCommunicator.data(url, Request.Method.GET, null, true,
                 new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object response) {

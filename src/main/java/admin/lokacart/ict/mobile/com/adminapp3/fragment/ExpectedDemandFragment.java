@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -82,7 +83,7 @@ public class ExpectedDemandFragment extends Fragment {
         progressDialog.show();
         String URL = Master.getExpdemand(AdminDetails.getAbbr());
 
-        networkCommunicator.data(URL, 0,
+        networkCommunicator.data(URL, Request.Method.GET,
                 null, true, new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object response) {

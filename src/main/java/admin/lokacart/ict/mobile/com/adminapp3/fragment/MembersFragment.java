@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -603,7 +604,7 @@ public class MembersFragment extends Fragment {
     private void memberDetailsRequest(int pageNumber) {
         Log.d("page",String.valueOf(pageNumber));
         url = Master.getExistingUsersURLPage(AdminDetails.getAbbr(),pageNumber);
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         // Both the first load and scroll-triggered pages show a progress dialog,
@@ -709,7 +710,7 @@ public class MembersFragment extends Fragment {
 
     private void addMemberRequest(final JSONObject memberObject, final AlertDialog dialog) {
         url = Master.getAddUserURL();
-        networkCommunicator.data(url, 1, memberObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, memberObject, true, new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         Master.dismissProgressDialog();

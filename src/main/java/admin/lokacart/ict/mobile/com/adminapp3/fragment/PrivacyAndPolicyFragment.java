@@ -5,6 +5,7 @@ import admin.lokacart.ict.mobile.com.adminapp3.activity.DashboardActivity;
 import admin.lokacart.ict.mobile.com.adminapp3.util.Master;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -72,7 +73,7 @@ public class PrivacyAndPolicyFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         WebView webView = fragmentViewTermCondition.findViewById(R.id.text_view_term_conditions);
         // Colour 0 is fully transparent, so the layout background shows behind the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Both account groups load the same page with JavaScript enabled. An account value
         // matching neither group leaves the WebView without content.
         if (Master.account == 2 && Master.dualAccount == 0 || Master.account == 0) {

@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -618,7 +619,7 @@ public class ProfileFragment extends Fragment implements OnTaskCompleted {
         String url = Master.getProfileSettingsURL(AdminDetails.getAbbr()) + "91" + AdminDetails.getMobileNumber();
 
         // method 0: GET
-        networkCommunicator.data(url, 0, null, true,
+        networkCommunicator.data(url, Request.Method.GET, null, true,
                 new NetworkResponse.Listener() {
                     @Override
                     public void onResponse(Object responseObject) {

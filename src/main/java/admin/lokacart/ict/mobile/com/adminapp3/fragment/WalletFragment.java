@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -191,7 +192,7 @@ public class WalletFragment extends Fragment {
 
 
         url = Master.getwallettransactions(AdminDetails.getID(), dateToStr, currentdate);
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 progressDialog.dismiss();
@@ -238,7 +239,7 @@ public class WalletFragment extends Fragment {
     private void walletTrancationFilter(final String stratDate, final String endDate) {
 
         url = Master.getwallettransactions(AdminDetails.getID(), stratDate, endDate);
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 // Closes the shared dialog held by Master, if one is showing.
@@ -278,7 +279,7 @@ public class WalletFragment extends Fragment {
      */
     private void walletBlance() {
         url = Master.getwalletBlance(AdminDetails.getID());
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

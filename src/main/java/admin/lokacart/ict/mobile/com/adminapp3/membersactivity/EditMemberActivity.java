@@ -39,6 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -291,7 +292,7 @@ public class EditMemberActivity extends AppCompatActivity {
      */
     private void editMemberRequest(JSONObject jsonObject, final MemberDetails memberDetails, final int memberPosition) {
         url = Master.getEditUserURL(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object successResponse) {
                 Master.dismissProgressDialog();
@@ -362,7 +363,7 @@ public class EditMemberActivity extends AppCompatActivity {
    */
   private void addMemberRequest(JSONObject jsonObject) {
         url = Master.getAddGroupURL(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object successResponse) {
                 Master.dismissProgressDialog();
@@ -404,7 +405,7 @@ public class EditMemberActivity extends AppCompatActivity {
      */
     private void changeGroupApiList() {
         url = Master.getGroupListURL(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object successResponse) {
                 Master.dismissProgressDialog();
@@ -433,7 +434,7 @@ public class EditMemberActivity extends AppCompatActivity {
      */
     private void editMemberRequest(final JSONObject jsonObject) {
         url = Master.getEditAddGroupURL(AdminDetails.getAbbr());
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object successResponse) {
                 Master.dismissProgressDialog();
@@ -478,7 +479,7 @@ public class EditMemberActivity extends AppCompatActivity {
      */
     private void deleteMemberRequest(JSONObject jsonObject, final int memberPosition, final AlertDialog alertDialog) {
         url = Master.getDeleteUser();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object successResponse) {
                 Master.dismissProgressDialog();

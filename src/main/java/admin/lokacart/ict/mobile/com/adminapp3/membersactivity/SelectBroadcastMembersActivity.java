@@ -30,6 +30,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -316,7 +317,7 @@ public class SelectBroadcastMembersActivity extends AppCompatActivity implements
         // The member list is requested for the admin's abbreviation.
         String existingUsersURL = Master.getExistingUsersURL(AdminDetails.getAbbr());
 
-        networkCommunicator.data(existingUsersURL, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(existingUsersURL, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override public void onResponse(Object response) {
                 // The progress dialog is dismissed first on both the success and the error path.
                 Master.dismissProgressDialog();

@@ -72,7 +72,7 @@ public class BroadcastMemberSearchAdapter extends BaseAdapter {
             // Selection state comes from the shared Master list rather than from this adapter, so
             // every stored position must be a valid index there.
             if (Master.memberDetailsArrayList.get(memberPositionArrayList.get(position)).isSelected()) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The cast throws ClassCastException if ic_tick does not load as a
                     // VectorDrawable.
                     VectorDrawable vectorDrawable = (VectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_tick, null);

@@ -28,6 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -250,7 +251,7 @@ public class EditLcPlacedOrderActivity extends AppCompatActivity implements View
 
 
         networkCommunicator.data(editPlacedOrderURL
-                        , 1
+                        , Request.Method.POST
                         , orderDetals
                         , true
                         , new NetworkResponse.Listener() {

@@ -28,6 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -210,7 +211,7 @@ public class EditLcpPlacedOrderActivity extends AppCompatActivity implements Vie
         String editLcpPlacedOrderURL = Master.getEditLcpPlacedOrderURL(orderId);
 
         networkCommunicator.data( editLcpPlacedOrderURL
-                , 1
+                , Request.Method.POST
                 , orderDetals
                 , true
                 , new NetworkResponse.Listener() {

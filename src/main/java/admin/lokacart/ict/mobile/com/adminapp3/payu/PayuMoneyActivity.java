@@ -31,6 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.payumoney.core.PayUmoneyConfig;
 import com.payumoney.core.PayUmoneySdkInitializer;
@@ -250,7 +251,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
     private void addPayment(String amount, JSONObject jsonObject) {
         Master.showProgressDialog(this, getString(R.string.label_please_wait), false);
         url = Master.addBlance(AdminDetails.getID(),amount);
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object responseObj) {
@@ -432,7 +433,7 @@ public class PayuMoneyActivity extends AppCompatActivity implements View.OnClick
     private void profileDetailsRequest(JSONObject jsonObject) {
         String url = Master.getProfileSettingsURL(AdminDetails.getAbbr()) + "91" + AdminDetails.getMobileNumber();
 
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object responseObj) {

@@ -45,6 +45,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.wx.wheelview.widget.WheelView;
@@ -669,7 +670,7 @@ public class LcpPlacedOrderFragment extends Fragment {
      */
     private void placedToProcessedOrderRequest(JSONObject jsonObject, final AlertDialog dialog, final int position) {
         url = Master.getChangeSavedToProcessedOrderDelDateLCPURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -773,7 +774,7 @@ public class LcpPlacedOrderFragment extends Fragment {
      */
     private void placedOrderDetailsRequest() {
         url = Master.getSavedOrderLCPURL() + "?orgabbr=" + AdminDetails.getAbbr();
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -851,7 +852,7 @@ public class LcpPlacedOrderFragment extends Fragment {
      * placed list either way.
      */
     private void deleteOrderRequest(JSONObject jsonObject, final AlertDialog dialog, final int position) {
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();

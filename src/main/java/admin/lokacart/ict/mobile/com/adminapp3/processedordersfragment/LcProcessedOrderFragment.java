@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
 
 import java.sql.Timestamp;
@@ -312,7 +313,7 @@ public class LcProcessedOrderFragment extends Fragment
         //Sends request to server to get Bill Details
         networkCommunicator.data(
                                   url,
-                                  0,
+                                  Request.Method.GET,
                                   null,
                                   true,
                                   new NetworkResponse.Listener()
@@ -464,7 +465,7 @@ public class LcProcessedOrderFragment extends Fragment
         url = Master.getProcessedOrderURL()+"?orgabbr="+AdminDetails.getAbbr();
 
         //Sends request to server to get the list of processedOrder details
-        networkCommunicator.data(url, 0, null, true,
+        networkCommunicator.data(url, Request.Method.GET, null, true,
                         new NetworkResponse.Listener(){
                             @Override
                             public void onResponse(Object response)
@@ -587,7 +588,7 @@ public class LcProcessedOrderFragment extends Fragment
 
         // Unlike the list and bill requests, this request sends the JSON body built in the confirm
         // handler to the url set just before the call.
-        networkCommunicator.data(url, 1, requestObject, true,new NetworkResponse.Listener()
+        networkCommunicator.data(url, Request.Method.POST, requestObject, true,new NetworkResponse.Listener()
                 {
                     @Override
                     public void onResponse(Object response)

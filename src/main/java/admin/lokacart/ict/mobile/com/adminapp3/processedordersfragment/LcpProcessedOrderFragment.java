@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -259,7 +260,7 @@ public class LcpProcessedOrderFragment extends Fragment {
 
     private void viewProcessedOrderBillRequest(final int position) {
         url = Master.getProcessedOrderViewBillLCPURL(AdminDetails.getAbbr(), "" + lcpProcessed.getLcpProcessedOrderArrayList().get(position).getOrderId());
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object output) {
 
@@ -362,7 +363,7 @@ public class LcpProcessedOrderFragment extends Fragment {
      */
     private void processedOrderDetailsRequest() {
         url = Master.getProcessedOrderLCPURL() + "?orgabbr=" + AdminDetails.getAbbr();
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object output) {
 
@@ -447,7 +448,7 @@ public class LcpProcessedOrderFragment extends Fragment {
      */
     private void processedToDeliveredOrderRequest(JSONObject jsonObject, final int position, final AlertDialog alertDialog, final AlertDialog alertDialog1) {
 
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object output) {
 

@@ -39,6 +39,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -267,7 +268,7 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
         // The organization abbreviation and the product type id each get a trailing "&" before
         // being passed to the URL builder together with the page number.
         url = Master.getAdminDetailsAndProductTypeSetailsURL1(AdminDetails.getAbbr() + "&", producttypeid + "&", page);
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -614,7 +615,7 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
      */
     private void enableDisableProductRequest(JSONObject jsonObject, final String enableDisable, final int position) {
         url = Master.getDisableEnableProductURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {// getting response from api
                 Master.dismissProgressDialog();
@@ -671,7 +672,7 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
      */
     private void addProductRequest(JSONObject jsonObject, final LcProductItems lcProduct1, final AlertDialog dialog) {
         url = Master.getAddNewProductLCURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -63,7 +64,7 @@ public class ProductMasterActivity extends AppCompatActivity {
             return;
         }
         Master.showProgressDialog(this, getString(R.string.label_please_wait), false);
-        NetworkCommunicator.getInstance(getApplicationContext()).data(Master.getAdminDetailsAndProductTypeURL1() + AdminDetails.getAbbr(), 0, null, true, new NetworkResponse.Listener() {
+        NetworkCommunicator.getInstance(getApplicationContext()).data(Master.getAdminDetailsAndProductTypeURL1() + AdminDetails.getAbbr(), Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();

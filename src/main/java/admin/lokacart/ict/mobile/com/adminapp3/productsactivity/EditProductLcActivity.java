@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
@@ -447,7 +448,7 @@ public class EditProductLcActivity extends AppCompatActivity implements View.OnC
     {
         final String url = Master.getEditProductLCURL();
         // The dialog shown in save() is dismissed on both the success and the error path.
-        networkCommunicator.data(url,1,jsonObject,true,new NetworkResponse.Listener()
+        networkCommunicator.data(url,Request.Method.POST,jsonObject,true,new NetworkResponse.Listener()
         {
             @Override
             public void onResponse(Object response)

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
@@ -618,7 +619,7 @@ public class EditProductLcpActivity extends AppCompatActivity implements View.On
         String url = Master.getEditProductLCPURL();
 
         networkCommunicator.data(url,
-                1,
+                Request.Method.POST,
                 jsonObject,
                 true,
                 new NetworkResponse.Listener() {

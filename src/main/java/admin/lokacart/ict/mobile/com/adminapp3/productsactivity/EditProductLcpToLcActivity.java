@@ -37,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -756,7 +757,7 @@ public class EditProductLcpToLcActivity extends AppCompatActivity implements Vie
         String url = Master.getEditProductLCPURL();
         // The tag names this request. The other arguments are passed to NetworkCommunicator as
         // they are.
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();

@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
@@ -133,7 +134,7 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
 
     private void parseProductLcLcp(int page) {
         String url = Master.getAdminDetailsAndProductTypeSetailsURL1(AdminDetails.getAbbr() + "&", producttypeid + "&", page);
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -299,7 +300,7 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
      * change, and a toast tells when it differs from the status this screen was opened with.
      */
     private void enableDisableProductRequest(JSONObject jsonObject, final String enableDisable, final int position) {
-        networkCommunicator.data(Master.getDisableEnableProductURL(), 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(Master.getDisableEnableProductURL(), Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -333,7 +334,7 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
      * Lcp side, not listed.
      */
     private void addProductRequest(JSONObject jsonObject, final LcLcpProductItems product, final AlertDialog dialog) {
-        networkCommunicator.data(Master.getAddNewProductLCURL(), 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(Master.getAddNewProductLCURL(), Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -38,6 +38,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -98,7 +99,7 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // On API 21 and above, the icon is loaded as a VectorDrawable through ResourcesCompat.
         // Older versions set it by resource id.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationIcon((VectorDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.ic_home_up, null));
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_home_up);
@@ -454,7 +455,7 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
 
     private void enableDisableProductRequest(JSONObject object, final String status, final int position) {
         url = Master.getDisableEnableProductLcpURL();
-        networkCommunicator.data(url, 1, object, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, object, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -503,7 +504,7 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
 
     private void addProductRequest(final JSONObject object, final LcpLcProductItems lcpLcProductItem, final AlertDialog dialog) {
         url = Master.getAddNewProductLCPURL();
-        networkCommunicator.data(url, 1, object, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, object, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -41,6 +41,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -562,7 +563,7 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
     {
         // This code is to change the status of products in product list
         url = Master.getDisableEnableProductLcpURL();
-        networkCommunicator.data(url, 1, object, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, object, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response)
             {
@@ -632,7 +633,7 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
     private void addProductRequest(JSONObject object, final LcpProductItems mItem, final AlertDialog mDialog)
     {
         url = Master.getAddNewProductLCPURL();
-        networkCommunicator.data(url, 1, object, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, object, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -139,7 +139,7 @@ public class LcProductListAdapter
             /*
                 If the version is 21 or above, set disable button drawable
              */
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // VectorDrawable exists only from API 21, and the cast throws unless ic_disable
                 // loads as a vector drawable.
                 VectorDrawable vectorDrawable = (VectorDrawable)
@@ -157,7 +157,7 @@ public class LcProductListAdapter
             /*
                 If the version is 21 or above, set enable button drawable
              */
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any status other than exactly "0", such as "1", shows as enabled; ic_enable must
                 // also load as a vector drawable.
                 VectorDrawable vectorDrawable = (VectorDrawable)

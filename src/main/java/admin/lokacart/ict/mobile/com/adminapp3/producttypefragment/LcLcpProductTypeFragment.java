@@ -45,6 +45,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -806,7 +807,7 @@ public class LcLcpProductTypeFragment extends Fragment
 
                 int mergedColorTopTo = blendColors(topColorFrom, topColorTo, fractionAnim);
                 // setStatusBarColor exists only from API 21.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if(context!=null) {
                         ((DashboardActivity) context).getWindow().setStatusBarColor(mergedColorTopTo);
                     }
@@ -839,7 +840,7 @@ public class LcLcpProductTypeFragment extends Fragment
                 float fractionAnim = animator.getAnimatedFraction();
 
                 int mergedColorTopTo = blendColors(topColorFrom, topColorTo, fractionAnim);
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if(context!=null) {
                         ((DashboardActivity) context).getWindow().setStatusBarColor(mergedColorTopTo);
                     }
@@ -873,7 +874,7 @@ public class LcLcpProductTypeFragment extends Fragment
 
     private void productTypeDetailsRequest()
     {
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener()
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener()
                 {
                     @Override
                     public void onResponse(Object response)
@@ -1022,7 +1023,7 @@ public class LcLcpProductTypeFragment extends Fragment
 
     private void editProductTypeRequest(final String productTypeName, final int pos, JSONObject jsonObject) {
         url = Master.getEditProductTypeURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -1068,7 +1069,7 @@ public class LcLcpProductTypeFragment extends Fragment
     }
     private void deleteProductTypeRequest(final int pos,JSONObject jsonObject) {
         url = Master.getDeleteProductTypeURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -1125,7 +1126,7 @@ public class LcLcpProductTypeFragment extends Fragment
 
     private void addProductTypeRequest(final String productTypeName,final Dialog dialog, JSONObject jsonObject) {
         url = Master.getAddNewProductTypeUrl();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -1189,7 +1190,7 @@ public class LcLcpProductTypeFragment extends Fragment
     }
     private void saveSequenceProductTypeRequest(JSONObject jsonObject) {
         url = Master.getSaveProductTypeURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -1236,7 +1237,7 @@ public class LcLcpProductTypeFragment extends Fragment
 
     private void enableDisableProductTypeRequest(final int pos, JSONObject jsonObject) {
         url = Master.getEnableDisableProductTypeURL();
-        networkCommunicator.data(url, 1, jsonObject, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -933,7 +934,7 @@ public class LcProductTypeFragment extends Fragment {
      * "sequence" field is read but not used, so the list order is the array order of the reply.
      */
     private void productTypeDetailsRequest() {
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -1083,7 +1084,7 @@ public class LcProductTypeFragment extends Fragment {
     private void editProductTypeRequest(final String newProductType, final int pos, JSONObject jsonObjectRequest )
     {
         url = Master.getEditProductTypeURL();
-        networkCommunicator.data(url, 1, jsonObjectRequest,true,new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObjectRequest,true,new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -1135,7 +1136,7 @@ public class LcProductTypeFragment extends Fragment {
      */
     private void deleteProductTypeRequest( final int pos,JSONObject jsonObjectRequest) {
         url = Master.getDeleteProductTypeURL();
-        networkCommunicator.data(url, 1, jsonObjectRequest, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObjectRequest, true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -1203,7 +1204,7 @@ public class LcProductTypeFragment extends Fragment {
     private void addProductTypeRequest(final String newProductTypeName, final Dialog dialog,JSONObject jsonObject) {
 
         url = Master.getAddNewProductTypeUrl();
-        networkCommunicator.data(url, 1, jsonObject,true,new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.POST, jsonObject,true,new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -1264,7 +1265,7 @@ public class LcProductTypeFragment extends Fragment {
      */
     private void saveSequenceProductTypeRequest(JSONObject jsonRequestObject ) {
         url = Master.getSaveProductTypeURL();
-        networkCommunicator.data(url,1, jsonRequestObject,true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url,Request.Method.POST, jsonRequestObject,true, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();
@@ -1312,7 +1313,7 @@ public class LcProductTypeFragment extends Fragment {
      */
     private void enableDisableProductTypeRequest(final int pos, JSONObject jsonRequestObject ) {
         url = Master.getEnableDisableProductTypeURL();
-        networkCommunicator.data(url,1, jsonRequestObject,true,  new NetworkResponse.Listener() {
+        networkCommunicator.data(url,Request.Method.POST, jsonRequestObject,true,  new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object object) {
                 Master.dismissProgressDialog();

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 public class LcpProductTypeFragment extends Fragment {
@@ -320,7 +321,7 @@ public class LcpProductTypeFragment extends Fragment {
     private void productTypeDetailsRequest() {
 
         // 0 selects a GET request
-        networkCommunicator.data(url, 0, null, true, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, true, new NetworkResponse.Listener() {
 
             @Override
             public void onResponse(Object response) {
