@@ -144,8 +144,8 @@ public class MembersFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The shared list can be replaced from a response (570), so this clears whichever list is
-        // current at the time.
+        // The shared list can be replaced from a response (memberDetailsRequest), so this clears
+        // whichever list is current at the time.
         if (Master.memberDetailsArrayList != null) {
             Master.memberDetailsArrayList.clear();
         }
@@ -373,9 +373,9 @@ public class MembersFragment extends Fragment {
         }
 
         dialogAddMember.getButton(AlertDialog.BUTTON_POSITIVE);
-        // A listener set directly on the button view replaces the dialog's default handler.
-        // Because of this, the dialog stays open on invalid input and closes only at 644 or from
-        // the negative button.
+        // A listener set directly on the button view replaces the dialog's default handler. Because
+        // of this, the dialog stays open on invalid input and closes only on success in
+        // addMemberRequest or from the negative button.
         dialogAddMember.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -566,8 +566,8 @@ public class MembersFragment extends Fragment {
                 }
             }
 
-            // Fills the field but does not validate it. The add button's checks at 355–365 still
-            // apply when the admin confirms.
+            // Fills the field but does not validate it. The add button's checks in addNewMember
+            // still apply when the admin confirms.
             editTextMemberMobileNumber.setText(phoneNumber);
         } catch (Exception e) {
             e.printStackTrace();
@@ -685,7 +685,7 @@ public class MembersFragment extends Fragment {
                         }
 
                         // Stops the pull-to-refresh spinner on every parsed or unparsed response.
-                        // The error path stops it at 622.
+                        // The error path stops it in its own listener.
                         swipeRefreshLayoutMember.setRefreshing(false);
                     }
                 },

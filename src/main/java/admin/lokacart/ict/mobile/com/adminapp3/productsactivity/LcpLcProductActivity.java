@@ -115,7 +115,7 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
             }
         });
         // The product-type index must be written before this screen starts. With the -1 default,
-        // the get at 117 has no valid element to return.
+        // the getLcpLcProducts().get(position) below has no valid element to return.
         position = SharedPreferenceConnector.readInteger(this, "product_type_pos", -1);
         Gson gson = new Gson();
         if (savedInstanceState != null) {
@@ -159,16 +159,16 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Master.getAdminData(getApplicationContext());
-        // Request code 1 matches startActivityForResult at 190. Result code 1 is the only result
-        // acted on.
+        // Request code 1 matches startActivityForResult in onCardItemClickListener. Result code 1
+        // is the only result acted on.
         if (requestCode == 1) {
             if (resultCode == 1) {
                 Gson gson = new Gson();
                 int index = SharedPreferenceConnector.readInteger(this, "product_pos", -1);
                 lcpToLcShop = gson.fromJson(SharedPreferenceConnector.readString(this, "shop", ""), LcpToLcShop.class);
-                // The editor writes the updated shop to preferences, so it is reloaded in full.
-                // The row at product_pos (written at 188) is refreshed, and the adapter is moved to
-                // the reloaded list.
+                // The editor writes the updated shop to preferences, so it is reloaded in full. The
+                // row at product_pos (written in onCardItemClickListener) is refreshed, and the
+                // adapter is moved to the reloaded list.
                 lcpLcProduct = lcpToLcShop.getLcpLcProducts().get(position);
                 if (lcpLcProductListAdapter != null) {
                     lcpLcProductListAdapter.itemChanged(index, lcpLcProduct.getLcpLcProductItems().get(index));
@@ -337,7 +337,8 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
 
             }
         });
-        // Description is hidden in the add dialog and is set to "" locally on success at 450.
+        // Description is hidden in the add dialog and is set to "" locally on success in
+        // addProductRequest.
         textInputEditTextProductDescription.setVisibility(View.GONE);
         textInputLayoutDescription.setVisibility(View.GONE);
         textViewDescriptionCharLimit.setVisibility(View.GONE);
@@ -429,8 +430,8 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
                                         jsonAddLcpProduct.put("gst", gst);
                                         // Stock, minimum order quantity and GST are parsed as int
                                         // here. A non-integer stock or GST throws here and is
-                                        // caught at 383, with the same toast as a bad minimum
-                                        // order quantity.
+                                        // caught by the catch just below, with the same toast as
+                                        // a bad minimum order quantity.
                                         final LcpLcProductItems lcpLcProductItem = new LcpLcProductItems(name, siUnit,
                                                 Integer.parseInt(productStock), price, Integer.parseInt(minOrderQtyString),
                                                 logistics, Integer.parseInt(gst));
