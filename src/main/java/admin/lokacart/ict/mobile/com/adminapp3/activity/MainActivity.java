@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
 
-            int versionCode = SharedPreferenceConnector.readInteger(getApplicationContext(), "versionchk", -1);
+            int updateStatus = SharedPreferenceConnector.readInteger(getApplicationContext(), "versionchk", -1);
 
-            if (versionCode == -1 || versionCode == 0) {
+            if (updateStatus == -1 || updateStatus == 0) {
                 initialize();
-            } else if (versionCode == 1) {
+            } else if (updateStatus == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setMessage(R.string.label_alertdialog_app_update_recommend_msg).setPositiveButton(R.string.label_alertdialog_ok, new DialogInterface.OnClickListener()  {
                     @Override

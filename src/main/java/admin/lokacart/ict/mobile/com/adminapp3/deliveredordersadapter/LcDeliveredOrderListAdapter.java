@@ -52,15 +52,15 @@ public class LcDeliveredOrderListAdapter extends RecyclerView.Adapter<LcDelivere
 
     @Override
     public void onBindViewHolder(@NonNull final DataObjectHolder holder, int position) {
-        LcDeliveredOrder LcDeliveredOrder = lcDeliveredOrderArrayList.get(position);
+        LcDeliveredOrder lcDeliveredOrder = lcDeliveredOrderArrayList.get(position);
         // Concatenating with "" passes setText a String, so a numeric id is shown as text instead
         // of being looked up as a string resource.
-        holder.textViewOrderId.setText(""+LcDeliveredOrder.getOrderId());
-        holder.textViewUserName.setText(LcDeliveredOrder.getUserName());
+        holder.textViewOrderId.setText(""+lcDeliveredOrder.getOrderId());
+        holder.textViewUserName.setText(lcDeliveredOrder.getUserName());
 
         // Only the exact lowercase string "true" counts as paid. Any other value shows unpaid in
         // bold.
-        if(LcDeliveredOrder.getPayment().equals("true")){
+        if(lcDeliveredOrder.getPayment().equals("true")){
             // set paid if paid
             holder.textViewPaymentStatus.setText(R.string.textview_paid);
             holder.textViewPaymentStatus.setTypeface(Typeface.DEFAULT);
@@ -77,17 +77,17 @@ public class LcDeliveredOrderListAdapter extends RecyclerView.Adapter<LcDelivere
             // Expects a time stamp like "2019-03-05 14:20:11.123", which is shown as "Tue, Mar 5,
             // 2019". Locale.ENGLISH keeps parsing and day/month names independent of the device
             // locale. Only ParseException is caught here.
-            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).parse(LcDeliveredOrder.getTimeStamp());
+            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).parse(lcDeliveredOrder.getTimeStamp());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.ENGLISH);
         // fall back to the raw time stamp if it could not be parsed
-        String orderDate = date != null ? formatter.format(date) : LcDeliveredOrder.getTimeStamp();
+        String orderDate = date != null ? formatter.format(date) : lcDeliveredOrder.getTimeStamp();
         holder.textViewOrderDate.setText("Order Date: "+orderDate);
 
         // delivery date
-        String timestamp = LcDeliveredOrder.getDelDate();
+        String timestamp = lcDeliveredOrder.getDelDate();
 
         // Any exception, including one from a null delivery date, leaves timestamp unchanged, so
         // the raw value is shown.

@@ -41,11 +41,10 @@ public class LcpPlacedOrderItemsAdapter extends RecyclerView.Adapter<LcpPlacedOr
 		// The rate must parse as a double and the quantity as an int, or binding throws
 		// NumberFormatException. The total is rounded to a whole number before two-decimal
 		// formatting: rate "12.5" × quantity "3" = 37.5 → 38 → "38.00".
-		double x = Double.parseDouble(currentPlacedOrderItems.getRate());
-		int y = Integer.parseInt(currentPlacedOrderItems.getQuantity());
-		double z = (double) y;
+		double rate = Double.parseDouble(currentPlacedOrderItems.getRate());
+		int quantity = Integer.parseInt(currentPlacedOrderItems.getQuantity());
 		DecimalFormat df2 = new DecimalFormat("0.00");
-		int total = (int) Math.round(x*z);
+		int total = (int) Math.round(rate*quantity);
 		String tot = df2.format(total);
 		holder.textViewProductTotalPrice.setText("Total: \u20B9" + tot);
 	}
