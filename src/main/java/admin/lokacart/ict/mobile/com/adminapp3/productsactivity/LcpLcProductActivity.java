@@ -164,14 +164,11 @@ public class LcpLcProductActivity extends AppCompatActivity implements CardViewL
         if (requestCode == 1) {
             if (resultCode == 1) {
                 Gson gson = new Gson();
-                int index = SharedPreferenceConnector.readInteger(this, "product_pos", -1);
                 lcpToLcShop = gson.fromJson(SharedPreferenceConnector.readString(this, "shop", ""), LcpToLcShop.class);
-                // The editor writes the updated shop to preferences, so it is reloaded in full. The
-                // row at product_pos (written in onCardItemClickListener) is refreshed, and the
-                // adapter is moved to the reloaded list.
+                // The editor writes the updated shop to preferences, so it is reloaded in full and
+                // the adapter is moved to the reloaded list.
                 lcpLcProduct = lcpToLcShop.getLcpLcProducts().get(position);
                 if (lcpLcProductListAdapter != null) {
-                    lcpLcProductListAdapter.itemChanged(index, lcpLcProduct.getLcpLcProductItems().get(index));
                     lcpLcProductListAdapter = new LcpLcProductListAdapter(lcpLcProduct.getLcpLcProductItems(), this);
                     recyclerViewLcpLcProduct.setAdapter(lcpLcProductListAdapter);
                 }

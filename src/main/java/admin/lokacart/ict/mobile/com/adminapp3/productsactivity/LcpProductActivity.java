@@ -189,8 +189,6 @@ public class LcpProductActivity extends AppCompatActivity implements CardViewLis
         if (requestCode == 1 && resultCode == 1)
         {
             Gson gson = new Gson();
-            int positionItem = SharedPreferenceConnector.readInteger(this, "product_pos", -1);
-
             lcpShop = gson.fromJson(SharedPreferenceConnector.readString(this,"shop",""), LcpShop.class);
 
             lcpProduct = lcpShop.getLcpProducts().get(position);
