@@ -94,7 +94,7 @@ public class LcCancelledOrderFragment extends Fragment {
         super.onDestroyView();
         // The list is emptied when the view goes away; the next view gets a fresh list from a new
         // request or from the saved response.
-        if (lcCancelled.getLcCancelledOrderArrayList() != null)
+        if (lcCancelled != null && lcCancelled.getLcCancelledOrderArrayList() != null)
             lcCancelled.getLcCancelledOrderArrayList().clear();
     }
 

@@ -89,9 +89,9 @@ public class LcpCancelledOrderFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The adapter is built on this same list object, so clearing it here empties what the
-        // adapter holds. The null check covers the empty LcpCancelled made in onCreate, before any
-        // response has been parsed.
-        if (lcpCancelled.getLcpCancelledOrderArrayList() != null)
+        // adapter holds. The null checks cover the empty LcpCancelled made in onCreate, before any
+        // response has been parsed, and the null that an empty body parses to.
+        if (lcpCancelled != null && lcpCancelled.getLcpCancelledOrderArrayList() != null)
             lcpCancelled.getLcpCancelledOrderArrayList().clear();
     }
 

@@ -106,8 +106,8 @@ public class LcDeliveredOrderFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The order list is emptied when the view goes away. The model object itself is replaced
-        // on the next successful parse.
-        if (lcDelivered.getLcDeliveredOrderArrayList() != null) {
+        // on every parse, and an empty body leaves it null.
+        if (lcDelivered != null && lcDelivered.getLcDeliveredOrderArrayList() != null) {
             lcDelivered.getLcDeliveredOrderArrayList().clear();
         }
     }

@@ -96,9 +96,9 @@ public class LcpDeliveredOrderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // lcpDelivered may have been replaced by a parsed object, so its list is checked for null
-        // before clearing.
-        if (lcpDelivered.getLcpDeliveredOrderArrayList() != null) {
+        // lcpDelivered may have been replaced by a parsed object, or by null for an empty body, so
+        // it and its list are checked for null before clearing.
+        if (lcpDelivered != null && lcpDelivered.getLcpDeliveredOrderArrayList() != null) {
             lcpDelivered.getLcpDeliveredOrderArrayList().clear();
         }
     }

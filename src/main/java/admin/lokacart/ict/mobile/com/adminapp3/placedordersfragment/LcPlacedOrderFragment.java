@@ -149,8 +149,8 @@ public class LcPlacedOrderFragment extends Fragment {
         super.onDestroyView();
 
         // lcPlaced is built in onCreate, but the list inside it can be null before any response
-        // has been parsed.
-        if (lcPlaced.getLcPlacedOrders() != null) {
+        // has been parsed, and an empty body parses to a null lcPlaced.
+        if (lcPlaced != null && lcPlaced.getLcPlacedOrders() != null) {
             lcPlaced.getLcPlacedOrders().clear();
         }
     }

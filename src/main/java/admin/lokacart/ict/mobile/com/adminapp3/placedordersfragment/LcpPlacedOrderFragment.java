@@ -148,8 +148,8 @@ public class LcpPlacedOrderFragment extends Fragment {
         super.onDestroyView();
 
         // lcpPlaced is built in onCreate, but the list inside it can be null before any response
-        // has been parsed.
-        if (lcpPlaced.getLcpPlacedOrders() != null) {
+        // has been parsed, and an empty body parses to a null lcpPlaced.
+        if (lcpPlaced != null && lcpPlaced.getLcpPlacedOrders() != null) {
             lcpPlaced.getLcpPlacedOrders().clear();
         }
     }

@@ -96,8 +96,8 @@ public class LcpProcessedOrderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The getter result is checked for null because the list object may come from Gson.
-        if (lcpProcessed.getLcpProcessedOrderArrayList() != null) {
+        // The model and the getter result are checked for null because both may come from Gson.
+        if (lcpProcessed != null && lcpProcessed.getLcpProcessedOrderArrayList() != null) {
             lcpProcessed.getLcpProcessedOrderArrayList().clear();
         }
     }
