@@ -306,8 +306,7 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
 
                             // optString gives "" for a missing key, and parseInt and parseDouble
                             // throw on it. That exception skips the JSONException catch and lands
-                            // in the outer catch, so the whole page is dropped and loading stays
-                            // true.
+                            // in the outer catch, which drops the whole page and gives it back.
                             lcProduct.setPerUnitQuantity(Integer.parseInt(perUnitQuantity));
                             lcProduct.setGst(Integer.parseInt(gst));
                             lcProduct.setStatus(status);
@@ -354,6 +353,9 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LcProductMasterSubProductActivity.this.page = page - 1;
+                    loading = false;
+                    Toast.makeText(LcProductMasterSubProductActivity.this, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new NetworkResponse.ErrorListener() {

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -138,7 +139,17 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
-                LcLcpProductItems[] items = new Gson().fromJson(response.toString(), LcLcpProductItems[].class);
+                LcLcpProductItems[] items;
+                try {
+                    items = new Gson().fromJson(response.toString(), LcLcpProductItems[].class);
+                } catch (JsonSyntaxException e) {
+                    // A page that does not parse is given back, as a failed request is.
+                    e.printStackTrace();
+                    LcLcpProductActivity.this.page = page - 1;
+                    loading = false;
+                    Toast.makeText(LcLcpProductActivity.this, R.string.label_we_are_facing_some_technical_problems, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (items.length > 0) {
                     lcLcpProductItems.addAll(Arrays.asList(items));
                     lcLcpProductListAdapter.notifyDataSetChanged();

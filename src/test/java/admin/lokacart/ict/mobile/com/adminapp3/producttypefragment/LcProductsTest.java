@@ -327,18 +327,28 @@ public class LcProductsTest {
 
     @Test
     public void productsOfATypeShowPriceAndStockPageByPage() {
+        Map<String, Object> last = null;
         for (long id = 1021; id <= 1029; id++) { // Fruits gets 11 products: two pages of 10
             Map<String, Object> p = new java.util.HashMap<>(record("products", "productId", 1001));
             p.put("productId", id);
             p.put("name", "Fruit " + id);
             server.store.list("products").add(p);
+            last = p;
         }
+        last.put("gst", ""); // saved without its GST
         LcProductMasterSubProductActivity p = openProducts(openTypes("lcshop"), 0, LcProductMasterSubProductActivity.class);
         assertEquals(List.of("Apple", "Banana"), names(p, R.id.productRecyclerView).subList(0, 2));
         assertEquals("₹120.0", ((TextView) row(p, R.id.productRecyclerView, 0, R.id.text_view_product_per_unit_price)).getText().toString());
         assertEquals("Out of stock", ((TextView) row(p, R.id.productRecyclerView, 1, R.id.text_view_out_of_stock)).getText().toString());
         RecyclerView list = p.findViewById(R.id.productRecyclerView);
+        // a page that can't be read is reported, and scrolling asks for it again
         TestSupport.waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return "We are facing some technical problems".equals(toast());
+        });
+        last.put("gst", 0L);
+        TestSupport.waitFor(() -> {
+            list.scrollBy(0, -100);
             list.scrollBy(0, 2000);
             return names(p, R.id.productRecyclerView).contains("Fruit 1029");
         });
@@ -425,5 +435,11 @@ public class LcProductsTest {
         ok(dialog());
         TestSupport.waitFor(() -> names(p, R.id.productRecyclerView).contains("500 Grams of Curd"));
         assertEquals(111L, server.store.find("products", "name", "Curd").get("productTypeId"));
+
+        record("products", "productId", 1011).put("gst", ""); // saved without its GST
+        DashboardActivity types = openTypes("bothshop");
+        row(types, R.id.recycler_view_product_type, 0, R.id.view).performClick();
+        next(types, LcLcpProductActivity.class);
+        TestSupport.waitFor(() -> "We are facing some technical problems".equals(toast()));
     }
 }
