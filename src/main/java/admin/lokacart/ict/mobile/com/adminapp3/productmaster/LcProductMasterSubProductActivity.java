@@ -216,6 +216,13 @@ public class LcProductMasterSubProductActivity extends AppCompatActivity impleme
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Master.getAdminData(getApplicationContext());
+        // The editor saves on the server, so the rows are fetched again from the first page.
+        if (requestCode == 1 && resultCode == 1) {
+            lcProductItems.clear();
+            lcProductListAdapter.notifyDataSetChanged();
+            page = 1;
+            parseProductLc(page);
+        }
     }
 
     /**

@@ -172,6 +172,18 @@ public class LcLcpProductActivity extends AppCompatActivity implements CardViewL
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The editor saves on the server, so the rows are fetched again from the first page.
+        if (requestCode == 1 && resultCode == 1) {
+            lcLcpProductItems.clear();
+            lcLcpProductListAdapter.notifyDataSetChanged();
+            page = 1;
+            parseProductLcLcp(page);
+        }
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         sendResult();
         return true;

@@ -92,6 +92,12 @@ public class LcProductsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
     }
 
+    /** The price in a product list's first row, or null while the list is filled again. */
+    private static String firstPrice(Activity a) {
+        RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(R.id.productRecyclerView)).findViewHolderForAdapterPosition(0);
+        return h == null ? null : ((TextView) h.itemView.findViewById(R.id.text_view_product_per_unit_price)).getText().toString();
+    }
+
     private static void menu(Activity a, int itemId) {
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
         TestSupport.idle();
@@ -411,6 +417,8 @@ public class LcProductsTest {
         assertEquals(130.0, apple.get("unitRate"));
         assertEquals(35L, apple.get("quantity"));
         assertEquals("Kg", apple.get("siUnit"));
+        shadowOf(p).receiveResult(edit.getIntent(), 1, new Intent()); // back from the editor
+        TestSupport.waitFor(() -> "₹130.0".equals(firstPrice(p)));
     }
 
     // ---- the Lc side of a dual account: its own product list screen
@@ -427,6 +435,8 @@ public class LcProductsTest {
         edit.findViewById(R.id.button_save).performClick();
         TestSupport.waitFor(() -> "Product updated successfully".equals(toast()));
         assertEquals(56.0, record("products", "productId", 1011).get("unitRate"));
+        shadowOf(p).receiveResult(edit.getIntent(), 1, new Intent()); // back from the editor
+        TestSupport.waitFor(() -> "₹56.0".equals(firstPrice(p)));
         row(p, R.id.productRecyclerView, 0, R.id.image_button_enable_disable_product).performClick();
         TestSupport.waitFor(() -> "0".equals(record("products", "productId", 1011).get("status")));
 
