@@ -93,7 +93,8 @@ public class SettingsTest {
         TestSupport.waitFor(() -> "Asha P Patil".equals(org.get("username")));
         assertEquals(2L, org.get("app_pref"));
         assertNotNull(server.store.uploads.get("profile/lcshop/licence"));
-        assertEquals("Asha P Patil", text(R.id.text_view_nav_header_user_name));
+        // the store changes before the app has read the reply
+        TestSupport.waitFor(() -> "Asha P Patil".equals(text(R.id.text_view_nav_header_user_name)));
         // the account kind changed: OK restarts the dashboard for the new kind
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
