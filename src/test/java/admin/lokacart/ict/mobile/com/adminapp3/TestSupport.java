@@ -20,10 +20,14 @@ import stubserver.StubServer;
 public final class TestSupport {
     private TestSupport() { }
 
+    /** The running server's store, which each request changes while holding it. */
+    private static Object storeLock = new Object();
+
     /** Starts the stub server on a free port and points the app's server setting at it. */
     public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start(0);
         Master.serverURL = server.url();
+        storeLock = server.store;
         return server;
     }
 
@@ -48,7 +52,9 @@ public final class TestSupport {
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            synchronized (storeLock) { // so a request's changes to the store are seen whole
+                if (condition.getAsBoolean()) return;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
